@@ -1,0 +1,143 @@
+package app.profile;
+
+import android.content.Context;
+
+import com.belritor.dips.application.PrefsStore;
+
+import java.util.ArrayList;
+
+public class ProfileStore {
+
+    /**
+     * Null until setCurrentProfile is called. This is held in memory only and not written to
+     * preferences.
+     */
+    private static Profile current;
+
+    public static Profile getCurrentProfile() {
+        return current;
+    }
+
+    /**
+     * Defaults come first, followed by stored user profiles in saved order.
+     */
+    public static ArrayList<Profile> getAllProfiles(Context context) {
+        ArrayList<Profile> defaultProfles = ExerciseProfile.createDefaults(context);
+        ArrayList<Profile> userProfiles = loadUserProfiles(context);
+
+        ArrayList<Profile> all = new ArrayList<Profile>(defaultProfles);
+        all.addAll(userProfiles);
+        return all;
+    }
+
+    public static void saveProfile(Context context, int id, String name, int goal) {
+        Profile test = new Profile(id, name, goal, null, false);
+        ArrayList<Profile> userProfiles = loadUserProfiles(context);
+        userProfiles.add(test);
+        saveAll(context, userProfiles);
+    }
+
+    public static void deleteProfile(Context context, Profile profile) {
+
+        // list of stats to wipe
+        PrefsStore.initDefaults(context, profile);
+
+        ArrayList<Profile> profiles = loadUserProfiles(context);
+
+        // Removes only the first entry with a matching id. If none matches, the list is written
+        // back unchanged.
+        for (int i = 0; i < profiles.size(); i++) {
+            Profile item = profiles.get(i);
+            if (profile.getId() == item.getId()) {
+                profiles.remove(i);
+                break;
+            }
+        }
+
+        saveAll(context, profiles);
+    }
+
+    public static void createProfile(Context context, String name, int goal) {
+
+        // The new id is the larger of 1000 and the highest stored id plus one, whatever the stored
+        // order. Ids 1000 and 1003 give 1004, and an empty store gives 1000.
+        int maxId = 1000;
+
+        ArrayList<Profile> profiles = loadUserProfiles(context);
+
+        for (Profile item : profiles) {
+            if (item.getId() >= maxId) {
+                maxId = item.getId() + 1;
+            }
+        }
+
+        Profile test = new Profile(maxId, name, goal, null, false);
+        ArrayList<Profile> userProfiles = loadUserProfiles(context);
+        userProfiles.add(test);
+        saveAll(context, userProfiles);
+    }
+
+    /**
+     * Overwrites all user profiles as id_name_goal; entries, such as "1000_Home_150;".
+     * loadUserProfiles splits on the same two separators. An empty list stores an empty string.
+     */
+    private static void saveAll(Context context, ArrayList<Profile> list) {
+        String value = "";
+
+        for (Profile profile : list) {
+            value += profile.getId();
+            value += "_";
+            value += profile.getName();
+            value += "_";
+            value += profile.getGoal();
+            value += ";";
+        }
+
+        PrefsStore.putString(context, "user_profiles", value);
+    }
+
+    public static void setCurrentProfile(Profile profile) {
+        current = profile;
+    }
+
+    private static ArrayList<Profile> loadUserProfiles(Context context) {
+        ArrayList<Profile> list = new ArrayList<Profile>();
+
+        String listStr = PrefsStore.getString2(context, "user_profiles", "");
+        String[] profilesStr = listStr.split(";");
+
+        for (int i = 0; i < profilesStr.length; i++) {
+            String profileStr = profilesStr[i];
+
+            // Splitting an empty string yields one empty element, which is skipped here, as is any
+            // entry without a field separator.
+            if (!"".equals(profileStr) && profileStr.contains("_")) {
+                String[] fields = profileStr.split("_");
+                int id = Integer.parseInt(fields[0]);
+                String name = fields[1];
+                int goal = Integer.parseInt(fields[2]);
+                list.add(new Profile(id, name, goal, null, false));
+            }
+        }
+
+        return list;
+    }
+
+    /**
+     * Copies name and goal onto the first stored entry with the same id. If none matches, the list
+     * is rewritten unchanged.
+     */
+    public static void updateProfile(Context context, Profile profile) {
+        ArrayList<Profile> list = loadUserProfiles(context);
+
+        for (Profile item : list) {
+            if (item.getId() == profile.getId()) {
+                item.setName(profile.getName());
+                item.setGoal(profile.getGoal());
+                break;
+            }
+        }
+
+        saveAll(context, list);
+    }
+}
