@@ -9,13 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import app.profile.ExerciseProfile;
 import app.profile.Profile;
 import app.profile.ProfileStore;
 
 import com.belritor.dips.R;
+import com.belritor.dips.application.PowerApp;
 import com.belritor.dips.ui.MainActivity;
 
 /**
@@ -29,6 +30,7 @@ public class BootReminderReceiver extends BroadcastReceiver {
 
         Intent intent = new Intent(ctx, MainActivity.class);
         intent.putExtra("REMINDER", 1);
+        intent.putExtra("APP", PowerApp.selectedEntry.getId());
         intent.putExtra("PROFILE", profile.getId());
 
         // Request code 0 with FLAG_UPDATE_CURRENT means all reminders share one content intent.
@@ -42,16 +44,16 @@ public class BootReminderReceiver extends BroadcastReceiver {
         // Notification channels exist only from API 26, so older releases build the notification
         // without one.
         if (Build.VERSION.SDK_INT < 26) {
-            g.c_2 n = new g.c_2(ctx);
-            n.b(reminderTitle);
-            n.a((CharSequence) reminderMessage);
-            n.a(System.currentTimeMillis());
-            n.a(true);
-            n.c(false);
-            n.a(1);
-            n.a(contentIntent);
-            n.b(R.mipmap.small_notification_icon);
-            note = n.a();
+            NotificationCompat.Builder n = new NotificationCompat.Builder(ctx);
+            n.setContentTitle(reminderTitle);
+            n.setContentText((CharSequence) reminderMessage);
+            n.setWhen(System.currentTimeMillis());
+            n.setAutoCancel(true);
+            n.setOngoing(false);
+            n.setPriority(1);
+            n.setContentIntent(contentIntent);
+            n.setSmallIcon(R.mipmap.small_notification_icon);
+            note = n.build();
         }
         else {
             NotificationManager notificationManager2 = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -39,7 +39,7 @@ public class ReminderView extends RelativeLayout {
         TextView titleView = new TextView(ctx);
         // The title needs id 1 so the Monday row can be placed BELOW it.
         titleView.setId(1);
-        titleView.setTextColor(MainActivity.titleTextColor);
+        titleView.setTextColor(MainActivity.titleColor);
         titleView.setTypeface(TypefaceStyle.LIGHT.loadTypeface(ctx));
         titleView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomePager.baseUnit);
@@ -111,7 +111,7 @@ public class ReminderView extends RelativeLayout {
 
             timeView = new TextView(ctx);
             timeView.setId(id+1);
-            timeView.setTextColor(MainActivity.rowTextColor);
+            timeView.setTextColor(MainActivity.textColor);
             timeView.setTypeface(TypefaceStyle.LIGHT.loadTypeface(ctx));
             timeView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomePager.smallUnit);
@@ -174,7 +174,7 @@ public class ReminderView extends RelativeLayout {
 
             TextView dayLabel = new TextView(ctx);
             dayLabel.setId(id+2);
-            dayLabel.setTextColor(MainActivity.rowTextColor);
+            dayLabel.setTextColor(MainActivity.textColor);
             dayLabel.setTypeface(TypefaceStyle.LIGHT.loadTypeface(ctx));
             dayLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             dayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomePager.smallUnit);

@@ -158,7 +158,7 @@ public class WorkoutCompleteDialog extends Dialog {
          // These ids are the anchors for the BELOW rules. Sibling ids must stay distinct, or the
          // layout chain breaks.
          titleText.setId(1);
-         titleText.setTextColor(MainActivity.titleTextColor);
+         titleText.setTextColor(MainActivity.titleColor);
          titleText.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
          titleText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
          titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
@@ -223,7 +223,7 @@ public class WorkoutCompleteDialog extends Dialog {
          // One font size fits the longer label, so both buttons look alike in either mode.
          String pdlLongString = pdlString1.length() > pdlString2.length() ? pdlString1 : pdlString2;
          
-         float pdlButtonFontSize = activity.fitTextSizeWithTypeface(pdlLongString, pdlBtnHeight, displayWidth * 0.5f, TypefaceStyle.BOLD.loadTypeface(activity));
+         float pdlButtonFontSize = activity.fitTypefaceTextSize(pdlLongString, pdlBtnHeight, displayWidth * 0.5f, TypefaceStyle.BOLD.loadTypeface(activity));
          
          int pdlVPadding = (int) (pdlButtonFontSize * 0.5);
          int pdlHPadding = (int) (displayWidth * 0.05);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import a.n.a.a_2;
-import a.n.a.b_2;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belritor.dips.R;
 import com.belritor.dips.application.AdManager;
@@ -22,7 +22,7 @@ import com.belritor.dips.ui.log.LogView;
  * Page index → view: 0 weekView, 1 summaryView, 2 statsView, 3 logView, 4 remindersView, 5
  * settingsView, 6 trainingView. The listener and the touch handlers below rely on these positions.
  */
-public class HomePager extends b_2 {
+public class HomePager extends ViewPager {
     public ScreenContainer weekView;
     public SummaryView summaryView;
     public LogView logView;
@@ -60,14 +60,14 @@ public class HomePager extends b_2 {
         setAdapter(new HomePagerAdapter());
 
         //Listen to events
-        a(new j()
+        addOnPageChangeListener(new OnPageChangeListener()
         {
             @Override
-            public void a(int arg0, float arg1, int arg2) { }
-            @Override public void a(int arg0) { }
+            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            @Override public void onPageScrollStateChanged(int arg0) { }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 // arg0 is matched against the adapter positions. 3 is logView, which is refreshed
                 // on every arrival. 2 and 3 count as data pages; every other index counts as
                 // hidden.
@@ -150,16 +150,16 @@ public class HomePager extends b_2 {
         setCurrentItem(value);
     }
 
-    private class HomePagerAdapter extends a_2 {
+    private class HomePagerAdapter extends PagerAdapter {
         @Override
-        public int a() {
+        public int getCount() {
             // Must equal the number of views mapped below. Any position of 6 or more falls through
             // to trainingView.
             return 7;
         }
 
         @Override
-        public Object a(ViewGroup parent, int position) {
+        public Object instantiateItem(ViewGroup parent, int position) {
 
             RelativeLayout view;
             if(position == 0)
@@ -185,12 +185,12 @@ public class HomePager extends b_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
     }

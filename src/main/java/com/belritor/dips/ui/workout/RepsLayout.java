@@ -50,8 +50,8 @@ public class RepsLayout extends RelativeLayout {
         //Title text
         titleView = new TextView(activity);
         titleView.setId(1);
-        titleView.setTextColor(MainActivity.accentColor);
-        titleView.setTypeface(TypefaceStyle.LIGHT.getTypeface(activity));
+        titleView.setTextColor(MainActivity.titleColor);
+        titleView.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
         titleView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomePager.baseUnit);
         titleView.setText(R.string.lbl_day_workout_reps);
@@ -82,7 +82,7 @@ public class RepsLayout extends RelativeLayout {
         doneButton.setGravity(Gravity.CENTER);
         doneButton.setTextColor(MainActivity.textColor);
         doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, workoutTextSize);
-        doneButton.setTypeface(TypefaceStyle.LIGHT.getTypeface(pActivity));
+        doneButton.setTypeface(TypefaceStyle.LIGHT.loadTypeface(pActivity));
         doneButton.setText(R.string.btn_done);
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class RepsLayout extends RelativeLayout {
         //Logbook
         detailView = new TextView(activity);
         detailView.setId(5);
-        detailView.setTypeface(TypefaceStyle.LIGHT.getTypeface(pActivity));
+        detailView.setTypeface(TypefaceStyle.LIGHT.loadTypeface(pActivity));
         detailView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         detailView.setAlpha(.68f);
         LayoutParams detailParams = new LayoutParams(LayoutParams.MATCH_PARENT, detailHeight);

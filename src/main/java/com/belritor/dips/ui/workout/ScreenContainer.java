@@ -11,6 +11,8 @@ import app.profile.Profile;
 import app.profile.ProfileListener;
 import app.profile.ProfileStore;
 
+import prefs.AppPrefs;
+
 // --------------------------------------------
 //  Класс контейнера экранов тренировки
 //--------------------------------------------
@@ -349,6 +351,12 @@ public class ScreenContainer extends RelativeLayout {
     //----------------------------------------------
 
     public void showTest() {
+        // The test opens through the activity, which marks it active and calls back here
+        if (!AppPrefs.isJumpsActive(activity)) {
+            activity.startTest(false);
+            return;
+        }
+
         // Переключемся на страницу тестов
         state = ScreenState.TEST;
 

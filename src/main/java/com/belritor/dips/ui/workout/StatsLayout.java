@@ -47,8 +47,8 @@ public class StatsLayout extends RelativeLayout {
         //Add title
         TextView statsTitle = new TextView(activity);
         statsTitle.setId(1);
-        statsTitle.setTextColor(MainActivity.accentColor);
-        statsTitle.setTypeface(TypefaceStyle.LIGHT.getTypeface(activity));
+        statsTitle.setTextColor(MainActivity.titleColor);
+        statsTitle.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
         statsTitle.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         statsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomePager.baseUnit);
         statsTitle.setText(R.string.tab_stats_title);
@@ -80,7 +80,7 @@ public class StatsLayout extends RelativeLayout {
         TextView totalTitle = new TextView(activity);
         totalTitle.setId(4);
         totalTitle.setTextColor(MainActivity.textColor);
-        totalTitle.setTypeface(TypefaceStyle.LIGHT.getTypeface(activity));
+        totalTitle.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
         totalTitle.setGravity(Gravity.CENTER_VERTICAL);
         totalTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomePager.smallUnit);
         totalTitle.setText(R.string.tab_stats_total);
@@ -92,7 +92,7 @@ public class StatsLayout extends RelativeLayout {
 
         ImageView maxLine = new ImageView(activity);
         maxLine.setId(5);
-        maxLine.setBackgroundColor(MainActivity.accentColor);
+        maxLine.setBackgroundColor(MainActivity.titleColor);
         LayoutParams maxLineParams = new LayoutParams(legendNumberWidth, chartStroke);
         maxLineParams.addRule(CENTER_VERTICAL);
         maxLineParams.addRule(RIGHT_OF, totalTitle.getId());
@@ -102,7 +102,7 @@ public class StatsLayout extends RelativeLayout {
         TextView maxTitle = new TextView(activity);
         maxTitle.setId(6);
         maxTitle.setTextColor(MainActivity.textColor);
-        maxTitle.setTypeface(TypefaceStyle.LIGHT.getTypeface(activity));
+        maxTitle.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
         maxTitle.setGravity(Gravity.CENTER_VERTICAL);
         maxTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomePager.smallUnit);
         maxTitle.setText(R.string.tab_stats_max);
@@ -167,11 +167,11 @@ public class StatsLayout extends RelativeLayout {
             // Labels are sized so a three-character value fits in 6% of chart height and 6% of
             // screen width.
             labelPaint.setTextSize(activity.fitTextSize("XXX", chartHeight * .06f, screenWidth * .06f));
-            labelPaint.setTypeface(TypefaceStyle.LIGHT.getTypeface(activity));
+            labelPaint.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
 
             //Max paint
             maxPaint = new Paint();
-            maxPaint.setColor(MainActivity.accentColor);
+            maxPaint.setColor(MainActivity.titleColor);
             maxPaint.setAntiAlias(true);
             maxPaint.setStyle(Paint.Style.STROKE);
             maxPaint.setStrokeWidth(Math.round(2 * activity.getResources().getDisplayMetrics().density));

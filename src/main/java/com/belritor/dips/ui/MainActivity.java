@@ -1,4 +1,4 @@
-package com.belritor.dips.main;
+package com.belritor.dips.ui;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.belritor.dips.R;
+import com.belritor.dips.application.AdManager;
 import com.belritor.dips.application.PowerApp;
+import com.belritor.dips.application.PrefsStore;
 
 import base.BaseActivity;
 
@@ -20,7 +23,6 @@ import prefs.AppPrefs;
 
 import backup.BackupManager;
 
-import services.AdManager;
 import services.Analytics;
 import services.AppInit;
 
@@ -44,9 +46,11 @@ import theme.ThemeHelper;
 
 import model.AppEntry;
 import model.Level;
-import model.Profile;
 import model.ProfileFactory;
-import model.SetRecord;
+
+import app.profile.Profile;
+import app.profile.ProfileStore;
+import app.training.TrainingSet;
 
 import java.util.ArrayList;
 
@@ -232,13 +236,13 @@ public class MainActivity extends BaseActivity
 
     public void saveSetRecords(AppEntry entry, Profile profile, int result)
     {
-        ArrayList<SetRecord> records = entry.createSets(profile, result);
+        ArrayList<TrainingSet> records = entry.createSets(profile, result);
 
         // Set indices stored in prefs are 1-based, so count runs from 1 to size. The reps are
         // joined with spaces, for example [5, 6, 7] becomes "5 6 7" and an empty list becomes "".
         for (int count = 1; count <= records.size(); count++)
         {
-            SetRecord record = records.get(count - 1);
+            TrainingSet record = records.get(count - 1);
 
             ArrayList<Integer> values = record.getReps();
             String formatted = "";
@@ -580,6 +584,75 @@ public class MainActivity extends BaseActivity
     public void refreshView()
     {
         mainView.refresh();
+    }
+
+    public void onTestResult(int result)
+    {
+        completeTest(result);
+    }
+
+    /** The current day's workout starts with the total of its targets pending. */
+    public void onWorkoutStarted()
+    {
+        Profile profile = ProfileStore.getCurrentProfile();
+        String targets = PrefsStore.getWorkoutDayWork(this, profile.getId(), PrefsStore.getCurrentDay(this, profile.getId()));
+        int total = 0;
+
+        for (String target : targets.split(" ")) total += Integer.parseInt(target);
+
+        startWorkout(total);
+    }
+
+    public void onWorkoutCompleted(int total)
+    {
+        completeWorkout(total, AppPrefs.getPendingCount(this));
+    }
+
+    /**
+     * The stored difficulty is new: the days keep what is done, their targets and rests follow it,
+     * and the workout ends on the plan.
+     */
+    public void onDifficultyChanged(int difficulty)
+    {
+        AppEntry entry = AppPrefs.getCurrentEntry(this);
+        Profile profile = AppPrefs.getProfile(this, entry);
+        ArrayList<TrainingSet> plan = entry.createSets(profile, PrefsStore.getLastTest(this, profile.getId()));
+
+        for (int day = 1; day <= plan.size(); day++)
+        {
+            AppPrefs.setSetValue(this, entry, profile, day, plan.get(day - 1).getValue());
+            AppPrefs.setSetList(this, entry, profile, day, TextUtils.join(" ", plan.get(day - 1).getReps()));
+        }
+
+        cancelWorkout();
+    }
+
+    public void onWorkoutInterrupted()
+    {
+        if (AppPrefs.isJumpsActive(this)) cancelTest();
+        else cancelWorkout();
+    }
+
+    public void onPageChanged(int page)
+    {
+        Analytics.logEvent(this, "PAGE_" + page);
+    }
+
+    /** The stats and log pages reread the histories when they come into view. */
+    public void onDataPageShown()
+    {
+        mainView.onDataPageShown();
+    }
+
+    public void onDataPageHidden()
+    {
+        Analytics.logEvent(this, "DATA_PAGE_HIDDEN");
+    }
+
+    /** The profile page covers the pager while no profile is chosen. */
+    public boolean checkOverlay()
+    {
+        return AppPrefs.getProfile(this, AppPrefs.getCurrentEntry(this)) == null;
     }
 
     @Override
