@@ -67,14 +67,14 @@ public class Driver {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the shown view with that text, in the activity or else in the dialog on top. */
+    /** Taps the shown view with that text, in the dialog on top or else in the activity; a disabled one takes no tap. */
     public static void tap(MainActivity activity, String text) {
-        TextView view = find(activity, text);
-        if (view == null) view = find(dialog().getWindow().getDecorView(), text);
+        Dialog dialog = dialog();
+        TextView view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : find(activity, text);
         if (view == null) throw new AssertionError("nothing shows " + text);
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performClick();
+        if (target.isEnabled()) target.performClick();
         idle();
     }
 
