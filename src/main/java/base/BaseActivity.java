@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.Toast;
 
+import com.belritor.dips.ui.font.TypefaceStyle;
+
 /**
  * What the pages ask of the activity: the app's colours, text sizes that fit a width, and short
  * messages.
@@ -16,9 +18,9 @@ public class BaseActivity extends Activity {
     public static final int textColor = Color.WHITE;
     public static final int titleColor = Color.rgb(0xA4, 0xC6, 0x43);
 
-    /** The largest size up to maxSize at which the text is no wider than maxWidth. */
+    /** The largest size up to maxSize at which the text, in the pages' light typeface, is no wider than maxWidth. */
     public float fitTextSize(String text, float maxSize, float maxWidth) {
-        return fitTypefaceTextSize(text, maxSize, maxWidth, Typeface.DEFAULT);
+        return fitTypefaceTextSize(text, maxSize, maxWidth, TypefaceStyle.LIGHT.loadTypeface(this));
     }
 
     public float fitTypefaceTextSize(String text, float maxSize, float maxWidth, Typeface typeface) {

@@ -25,9 +25,10 @@ public class ValuePicker extends LinearLayout {
         setGravity(Gravity.CENTER);
 
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        int stepSize = (int) (height * 0.25);
+        int stepWidth = (int) (screenWidth * 0.2);
+        float stepSize = activity.fitTextSize("+", height * 0.25f, stepWidth * 0.5f);
 
-        addView(stepButton(activity, "\u2013", -1, stepSize), new LayoutParams(stepSize * 2, height));
+        addView(stepButton(activity, "\u2013", -1, stepSize), new LayoutParams(stepWidth, height));
 
         valueField = new EditText(activity);
         valueField.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -39,10 +40,10 @@ public class ValuePicker extends LinearLayout {
         valueField.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.fitTextSize("999", height * 0.6f, screenWidth * 0.45f));
         addView(valueField, new LayoutParams((int) (screenWidth * 0.5), height));
 
-        addView(stepButton(activity, "+", 1, stepSize), new LayoutParams(stepSize * 2, height));
+        addView(stepButton(activity, "+", 1, stepSize), new LayoutParams(stepWidth, height));
     }
 
-    private TextView stepButton(MainActivity activity, String label, final int step, int textSize) {
+    private TextView stepButton(MainActivity activity, String label, final int step, float textSize) {
         TextView button = new TextView(activity);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(MainActivity.textColor);
