@@ -98,9 +98,12 @@ public class ProfilesTest {
         MainActivity activity = launchWithProfile("Home", "60");
         takeTest(activity, "Home", 20);
         activity.onBackPressed();
+        takeTest(activity, "Dips", 30);
+        activity.onBackPressed();
         tap(activity, "Delete");
         assertNull(find(activity, "Home"));
         assertEquals(0, PrefsStore.getLastTest(activity, 1000));
+        assertEquals(30, PrefsStore.getLastTest(activity, 1));
         assertTrue(PrefsStore.getWorkoutText(activity, 1000, 1).isEmpty());
     }
 
