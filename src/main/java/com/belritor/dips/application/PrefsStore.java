@@ -2,6 +2,7 @@ package com.belritor.dips.application;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import app.profile.Profile;
 
@@ -79,9 +80,7 @@ public class PrefsStore {
     }
 
     public static void putList(Context context, String key, ArrayList<Integer> list) {
-        StringBuilder value = new StringBuilder();
-        for (int item : list) value.append(value.length() == 0 ? "" : " ").append(item);
-        putString(context, key, value.toString());
+        putString(context, key, TextUtils.join(" ", list));
     }
 
     public static int getLastTest(Context context, int profileId) {
