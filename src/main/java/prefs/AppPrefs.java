@@ -125,7 +125,7 @@ public class AppPrefs {
     }
 
     public static boolean shouldShowExitDialog(Context context) {
-        return PrefsStore.getBoolean(context, "exit_dialog", false);
+        return PrefsStore.getBoolean(context, "exit_dialog", true);
     }
 
     public static boolean shouldShowConfirm(Context context) {

@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.belritor.dips.application.PrefsStore;
 
@@ -78,8 +79,9 @@ public class ProfileStore {
     }
 
     /**
-     * Overwrites all user profiles as id_name_goal; entries, such as "1000_Home_150;".
-     * loadUserProfiles splits on the same two separators. An empty list stores an empty string.
+     * Overwrites all user profiles as id_name_goal; entries, such as "1000_Home_150;". The name is
+     * URI-encoded, spaces kept, so a ';' in it stays in its entry; loadUserProfiles splits on ';'
+     * and takes the name from between the first and last '_'. An empty list stores an empty string.
      */
     private static void saveAll(Context context, ArrayList<Profile> list) {
         String value = "";
@@ -87,7 +89,7 @@ public class ProfileStore {
         for (Profile profile : list) {
             value += profile.getId();
             value += "_";
-            value += profile.getName();
+            value += Uri.encode(profile.getName(), " ");
             value += "_";
             value += profile.getGoal();
             value += ";";
@@ -114,8 +116,8 @@ public class ProfileStore {
             if (!"".equals(profileStr) && profileStr.contains("_")) {
                 String[] fields = profileStr.split("_");
                 int id = Integer.parseInt(fields[0]);
-                String name = fields[1];
-                int goal = Integer.parseInt(fields[2]);
+                String name = Uri.decode(profileStr.substring(profileStr.indexOf('_') + 1, profileStr.lastIndexOf('_')));
+                int goal = Integer.parseInt(fields[fields.length - 1]);
                 list.add(new Profile(id, name, goal, null, false));
             }
         }

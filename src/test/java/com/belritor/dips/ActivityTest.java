@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.view.View;
 
+import com.belritor.dips.application.PrefsStore;
 import com.belritor.dips.ui.MainActivity;
 import com.belritor.dips.ui.workout.HomePager;
 
@@ -79,6 +80,15 @@ public class ActivityTest {
         activity.onBackPressed();
         assertTrue(dialogText().contains("Leave the app?"));
         tap(activity, "Yes");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withTheExitDialogOffBackLeavesAtOnce() {
+        MainActivity activity = launch();
+        PrefsStore.putBoolean(activity, "exit_dialog", false);
+        activity.onBackPressed();
+        assertNull(dialog());
         assertTrue(activity.isFinishing());
     }
 

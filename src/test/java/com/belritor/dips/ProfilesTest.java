@@ -83,6 +83,13 @@ public class ProfilesTest {
     }
 
     @Test
+    public void aNameWithTheStoresSeparatorsKeepsItsNameAndGoal() {
+        MainActivity activity = launchWithProfile("Home_2; gym", "60");
+        assertNotNull(find(activity, "Home_2; gym"));
+        assertEquals(60, ProfileStore.getAllProfiles(activity).get(18).getGoal());
+    }
+
+    @Test
     public void editingAProfileChangesItsNameAndGoal() {
         MainActivity activity = launchWithProfile("Home", "60");
         tap(activity, "Edit");

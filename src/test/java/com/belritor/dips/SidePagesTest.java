@@ -66,6 +66,8 @@ public class SidePagesTest {
         assertEquals("Stats Workout Test 13 26 39 52 1 2 3 4 paths 0", chartLabels(activity));
         histories(activity, new Integer[]{20, 23, 23}, new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9});
         assertEquals("Stats Workout Test 6 12 18 24 3 6 9 12 paths 2", chartLabels(activity));
+        histories(activity, new Integer[]{}, new Integer[]{51});
+        assertEquals("Stats Workout Test 13 26 39 52 1 2 3 4 paths 0", chartLabels(activity));
     }
 
     @Test

@@ -308,6 +308,7 @@ public class MainActivity extends BaseActivity
         int maxSets = profile.getGoal();
 
         if (JumpsTracker.isRunning()) JumpsTracker.stop(this);
+        if (StepsTracker.isRunning()) StepsTracker.stop(this);
 
         AppPrefs.setTestActive(this, false);
         AppPrefs.setTestResult(this, 0);
@@ -678,9 +679,9 @@ public class MainActivity extends BaseActivity
         }
         else
         {
-            // The exit dialog shows only when shouldShowExitDialog returns false. When it returns
-            // true, the default back handling runs instead.
-            if (!AppPrefs.shouldShowExitDialog(this)) Dialogs.showExitDialog(this);
+            // The exit dialog shows only when shouldShowExitDialog returns true. When it returns
+            // false, the default back handling runs instead.
+            if (AppPrefs.shouldShowExitDialog(this)) Dialogs.showExitDialog(this);
             else super.onBackPressed();
         }
     }

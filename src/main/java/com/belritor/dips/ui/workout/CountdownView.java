@@ -152,6 +152,7 @@ public class CountdownView extends RelativeLayout {
             // setDataSource takes an offset and a length, so end here holds the length counted
             // from start.
             player.setDataSource(descriptor.getFileDescriptor(), start, end);
+            descriptor.close();
             player.prepare();
             player.start();
 
@@ -364,6 +365,10 @@ public class CountdownView extends RelativeLayout {
             // does nothing.
             timer.cancel();
         }
+
+        // Stopped before the end: the beeps and the long beep still posted are dropped.
+        if (System.currentTimeMillis() < endTime)
+            handler.removeCallbacksAndMessages(null);
 
         // Устанавливаем в текст значение таймера
         timeText.setText("00:00");

@@ -236,10 +236,12 @@ public class StatsLayout extends RelativeLayout {
                 int totalWorkouts = workouts.size();
 
                 int max = 0;
-                // The maximum is used only when both histories have entries. Otherwise max stays 0
-                // and the scale is 5 per division (top label 20).
-                if(!tests.isEmpty() && !workouts.isEmpty())
-                    max = Math.max(Collections.max(tests), Collections.max(workouts));
+                // The maximum is taken over the histories that have entries. With both empty, max
+                // stays 0 and the scale is 5 per division (top label 20).
+                if(!tests.isEmpty())
+                    max = Collections.max(tests);
+                if(!workouts.isEmpty())
+                    max = Math.max(max, Collections.max(workouts));
 
                 // yUnit is the smallest value ≥ 5 with yUnit × 4 ≥ max. max 23 gives yUnit 6, so
                 // labels read 6, 12, 18, 24.
@@ -293,10 +295,12 @@ public class StatsLayout extends RelativeLayout {
                 //Not enough for a line graph
                 if (totalWorkouts == 1) {
                     float xDraw = axisStartX + xSizer;
-                    float yDraw = axisEndY - tests.get(0) * ySizer;
-                    canvas.drawPoint(xDraw, yDraw, maxPaint);
-                    yDraw = axisEndY - workouts.get(0) * ySizer;
+                    // As with the lines below, the workout comes first, so that it is drawn even
+                    // with no test entry.
+                    float yDraw = axisEndY - workouts.get(0) * ySizer;
                     canvas.drawPoint(xDraw, yDraw, totalPaint);
+                    yDraw = axisEndY - tests.get(0) * ySizer;
+                    canvas.drawPoint(xDraw, yDraw, maxPaint);
                 }
                 else {
                     Path pathSeries1 = new Path();
