@@ -75,7 +75,11 @@ public class WorkoutTest {
         PrefsStore.putInt(activity, PrefsStore.key(PrefsStore.REST, 1, 1), 1);
         tapPagerAt(activity, find(activity, "13 11 10 9 8"));
         tap(activity, "Done");
-        Thread.sleep(2500);
+        // The countdown's first tick, one second before the end, runs only once the timer thread
+        // has posted it.
+        Thread.sleep(300);
+        idle();
+        Thread.sleep(2200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(find(activity, "Reps"));
         assertNotNull(find(activity, "11"));
