@@ -29,7 +29,7 @@ public class AppPrefs {
     }
 
     public static AppEntry getCurrentEntry(Context context) {
-        return AppEntry.valueOf(PrefsStore.getString2(context, "entry", PowerApp.selectedEntry.name()));
+        return AppEntry.valueOf(PrefsStore.getString(context, "entry", PowerApp.selectedEntry.name()));
     }
 
     public static void setLastEntry(Context context, AppEntry entry) {

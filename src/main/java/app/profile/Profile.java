@@ -2,7 +2,7 @@ package app.profile;
 
 /**
  * One exercise profile: a built-in one (ExerciseProfile, default flag set) or one of the user's.
- * The goal is the test result that ends the plan; getTarget is the same value.
+ * The goal is the test result that ends the plan.
  */
 public class Profile {
 
@@ -33,10 +33,6 @@ public class Profile {
     }
 
     public int getGoal() {
-        return goal;
-    }
-
-    public int getTarget() {
         return goal;
     }
 

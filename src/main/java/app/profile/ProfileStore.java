@@ -105,7 +105,7 @@ public class ProfileStore {
     private static ArrayList<Profile> loadUserProfiles(Context context) {
         ArrayList<Profile> list = new ArrayList<Profile>();
 
-        String listStr = PrefsStore.getString2(context, "user_profiles", "");
+        String listStr = PrefsStore.getString(context, "user_profiles", "");
         String[] profilesStr = listStr.split(";");
 
         for (int i = 0; i < profilesStr.length; i++) {

@@ -79,7 +79,7 @@ public class ProfilesTest {
         MainActivity activity = launchWithProfile("Home", "40");
         assertFalse(dialog().isShowing());
         assertNotNull(find(activity, "Home"));
-        assertEquals("1000_Home_40;", PrefsStore.getString2(activity, "user_profiles", ""));
+        assertEquals("1000_Home_40;", PrefsStore.getString(activity, "user_profiles", ""));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class ProfilesTest {
         tap(activity, "OK");
         assertNull(find(activity, "Home"));
         assertNotNull(find(activity, "Garden"));
-        assertEquals("1000_Garden_80;", PrefsStore.getString2(activity, "user_profiles", ""));
+        assertEquals("1000_Garden_80;", PrefsStore.getString(activity, "user_profiles", ""));
     }
 
     @Test
@@ -138,7 +138,7 @@ public class ProfilesTest {
         Context context = RuntimeEnvironment.getApplication();
         PrefsStore.putString(context, "user_profiles", "1003_Gym_90;1000_Home_150;");
         ProfileStore.createProfile(context, "Park", 45);
-        assertEquals("1003_Gym_90;1000_Home_150;1004_Park_45;", PrefsStore.getString2(context, "user_profiles", ""));
+        assertEquals("1003_Gym_90;1000_Home_150;1004_Park_45;", PrefsStore.getString(context, "user_profiles", ""));
         ArrayList<Profile> all = ProfileStore.getAllProfiles(context);
         assertEquals(21, all.size());
         assertEquals("Park", all.get(20).getName());

@@ -62,7 +62,7 @@ public class PrefsStore {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return prefs(context).getString(key, defaultValue);
     }
 
@@ -73,7 +73,7 @@ public class PrefsStore {
     /** A list of whole numbers stored as "13 11 10"; an empty string is an empty list. */
     public static ArrayList<Integer> getList(Context context, String key) {
         ArrayList<Integer> list = new ArrayList<>();
-        for (String item : getString2(context, key, "").split(" ")) {
+        for (String item : getString(context, key, "").split(" ")) {
             if (!item.isEmpty()) list.add(Integer.parseInt(item));
         }
         return list;
@@ -113,19 +113,11 @@ public class PrefsStore {
 
     /** A day's targets, such as "13 11 10 9 8". */
     public static String getWorkoutText(Context context, int profileId, int day) {
-        return getString2(context, key(WORK, profileId, day), "");
-    }
-
-    public static String getWorkoutDayWork(Context context, int profileId, int day) {
-        return getWorkoutText(context, profileId, day);
+        return getString(context, key(WORK, profileId, day), "");
     }
 
     public static int getRestSeconds(Context context, int profileId, int day) {
         return getInt(context, key(REST, profileId, day), 0);
-    }
-
-    public static int getWorkoutDayRest(Context context, int profileId, int day) {
-        return getRestSeconds(context, profileId, day);
     }
 
     public static boolean isWorkoutDone(Context context, int profileId, int day) {
@@ -134,7 +126,7 @@ public class PrefsStore {
 
     /** What was done on a day, such as "13 10 10 9 7". */
     public static String getDoneWorkoutText(Context context, int profileId, int day) {
-        return getString2(context, key(ACTUAL, profileId, day), "");
+        return getString(context, key(ACTUAL, profileId, day), "");
     }
 
     public static void setWorkoutDayActual(Context context, int profileId, int day, String actual) {
@@ -159,7 +151,7 @@ public class PrefsStore {
 
     /** "HH:mm". */
     public static String getReminderTime(Context context, int profileId, WeekDay day) {
-        return getString2(context, reminderKey("time", profileId, day), "08:00");
+        return getString(context, reminderKey("time", profileId, day), "08:00");
     }
 
     public static void setReminderTime(Context context, int profileId, WeekDay day, String time) {

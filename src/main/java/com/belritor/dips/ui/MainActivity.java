@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity
     public void onWorkoutStarted()
     {
         Profile profile = ProfileStore.getCurrentProfile();
-        String targets = PrefsStore.getWorkoutDayWork(this, profile.getId(), PrefsStore.getCurrentDay(this, profile.getId()));
+        String targets = PrefsStore.getWorkoutText(this, profile.getId(), PrefsStore.getCurrentDay(this, profile.getId()));
         int total = 0;
 
         for (String target : targets.split(" ")) total += Integer.parseInt(target);

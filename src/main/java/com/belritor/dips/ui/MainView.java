@@ -104,7 +104,7 @@ public class MainView extends RelativeLayout {
     }
 
     void onDataPageShown() {
-        pager.statsView.RefreshStats();
+        pager.statsView.refreshStats();
         pager.logView.refresh();
     }
 
@@ -112,7 +112,7 @@ public class MainView extends RelativeLayout {
     void refresh() {
         pager.weekView.update();
         pager.summaryView.refresh();
-        pager.statsView.RefreshStats();
+        pager.statsView.refreshStats();
         pager.logView.refresh();
         pager.remindersView.refresh();
         pager.trainingView.refresh();

@@ -120,7 +120,7 @@ public class RepsLayout extends RelativeLayout {
     {
         //Display the sets and highlight the current one
         Profile profile = ProfileStore.getCurrentProfile();
-        String repTarget = PrefsStore.getWorkoutDayWork(activity, profile.getId(), dayIndex);
+        String repTarget = PrefsStore.getWorkoutText(activity, profile.getId(), dayIndex);
         // The work string is reread here and must split into the same number of integer tokens as
         // in loadDay, because repsDone is indexed by the same position.
         String[] repSections = repTarget.split(" ");
@@ -220,7 +220,7 @@ public class RepsLayout extends RelativeLayout {
         repPicker.setVisibility(View.VISIBLE);
 
         //Read the target reps in and convert to int array
-        String repTarget = PrefsStore.getWorkoutDayWork(activity, profile.getId(), dayIndex);
+        String repTarget = PrefsStore.getWorkoutText(activity, profile.getId(), dayIndex);
         // Tokens are split on single spaces and each must parse as an int. An empty string splits
         // into one empty token and parseInt throws.
         String[] repSets = repTarget.split(" ");
@@ -230,7 +230,7 @@ public class RepsLayout extends RelativeLayout {
             repTargets[r] = Integer.parseInt(repSets[r]);
 
         //Get the rest period
-        restSeconds = PrefsStore.getWorkoutDayRest(activity, profile.getId(), dayIndex);
+        restSeconds = PrefsStore.getRestSeconds(activity, profile.getId(), dayIndex);
 
         //Start with the first set
         setIndex = 0;

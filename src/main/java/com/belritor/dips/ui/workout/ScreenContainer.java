@@ -132,7 +132,7 @@ public class ScreenContainer extends RelativeLayout {
         if (PrefsStore.getLastTest(activity, currentProfile.getId()) == 0) {
             // A stored last test of 0 means no test result yet, so the welcome page is shown.
             state = ScreenState.FIRST_START;
-        } else if ((PrefsStore.getLastTest(activity, currentProfile.getId()) < currentProfile.getTarget())) {
+        } else if ((PrefsStore.getLastTest(activity, currentProfile.getId()) < currentProfile.getGoal())) {
             // A result below the profile target keeps the plan running; a result at or above it
             // ends the series.
             state = ScreenState.WEEK;
@@ -189,7 +189,7 @@ public class ScreenContainer extends RelativeLayout {
         Profile currentProfile = ProfileStore.getCurrentProfile();
 
         // Если это был последний день, то переходим на экран итогов
-        if (day >= currentProfile.getTarget()) {
+        if (day >= currentProfile.getGoal()) {
             // Day is compared with the profile target; any day at or past it leads to the summary
             // page.
             state = ScreenState.COMPLETE;

@@ -120,7 +120,7 @@ public class StatsLayout extends RelativeLayout {
         addView(chartView, chartViewParams);
     }
 
-    public void RefreshStats()
+    public void refreshStats()
     {
         // The chart keeps no data; invalidating makes onDraw reload both histories from
         // PrefsStore.
