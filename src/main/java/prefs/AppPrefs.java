@@ -47,7 +47,7 @@ public class AppPrefs {
         if (profile != null) ProfileStore.setCurrentProfile(profile);
     }
 
-    public static boolean isJumpsActive(Context context) {
+    public static boolean isTestActive(Context context) {
         return PrefsStore.getBoolean(context, "test_active", false);
     }
 
@@ -55,7 +55,7 @@ public class AppPrefs {
         PrefsStore.putBoolean(context, "test_active", active);
     }
 
-    public static boolean isRunActive(Context context) {
+    public static boolean isWorkoutRunning(Context context) {
         return PrefsStore.getBoolean(context, "workout_running", false);
     }
 
@@ -177,7 +177,7 @@ public class AppPrefs {
     }
 
     /** The stored level, read before a test result replaces it. */
-    public static int getBestResult(Context context, AppEntry entry, Profile profile) {
+    public static int getLevel(Context context, AppEntry entry, Profile profile) {
         return PrefsStore.getCurrentLevel(context, profile.getId());
     }
 

@@ -54,7 +54,7 @@ public class JumpsTracker implements SensorEventListener {
         if (g < 0.4) airborne = true;
         else if (airborne && g > 1.6) {
             airborne = false;
-            boolean workout = AppPrefs.isRunActive(context);
+            boolean workout = AppPrefs.isWorkoutRunning(context);
             int count = (workout ? AppPrefs.getSecondaryCount(context) : AppPrefs.getPrimaryCount(context)) + 1;
             if (workout) AppPrefs.setWorkoutCounter(context, count);
             else AppPrefs.setTestResult(context, count);

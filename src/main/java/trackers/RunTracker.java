@@ -26,7 +26,7 @@ public class RunTracker {
         tick = new Runnable() {
             @Override
             public void run() {
-                boolean workout = AppPrefs.isRunActive(app);
+                boolean workout = AppPrefs.isWorkoutRunning(app);
                 if (workout) AppPrefs.setWorkoutElapsed(app, AppPrefs.getSecondaryRecorded(app) + 1);
                 else AppPrefs.setTestResult(app, AppPrefs.getPrimaryCount(app) + 1);
                 MainActivity.postTimeUpdate(handler, app, workout);

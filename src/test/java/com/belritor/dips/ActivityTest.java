@@ -62,10 +62,10 @@ public class ActivityTest {
         activity.onBackPressed();
         assertTrue(dialogText().contains("Stop now?"));
         tap(activity, "No");
-        assertTrue(AppPrefs.isJumpsActive(activity));
+        assertTrue(AppPrefs.isTestActive(activity));
         activity.onBackPressed();
         tap(activity, "Yes");
-        assertFalse(AppPrefs.isJumpsActive(activity));
+        assertFalse(AppPrefs.isTestActive(activity));
         assertNotNull(find(activity, "Welcome"));
     }
 

@@ -40,7 +40,7 @@ public class PlanTest {
         tap(activity, "Take the test");
         assertNotNull(find(activity, "Test"));
         assertNotNull(find(activity, "0"));
-        assertTrue(AppPrefs.isJumpsActive(activity));
+        assertTrue(AppPrefs.isTestActive(activity));
         controller.pause().stop().destroy();
 
         activity = launch();
@@ -65,7 +65,7 @@ public class PlanTest {
         assertEquals(20, PrefsStore.getLastTest(activity, 1));
         assertEquals("[20]", PrefsStore.getTestHistoryList(activity, 1).toString());
         assertEquals(3, PrefsStore.getCurrentLevel(activity, 1));
-        assertFalse(AppPrefs.isJumpsActive(activity));
+        assertFalse(AppPrefs.isTestActive(activity));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class WorkoutTest {
         assertEquals(2, PrefsStore.getCurrentDay(activity, 1));
         assertEquals("[46]", PrefsStore.getWorkoutHistoryList(activity, 1).toString());
         assertNotNull(find(activity, "13 11 10 9 3"));
-        assertFalse(AppPrefs.isRunActive(activity));
+        assertFalse(AppPrefs.isWorkoutRunning(activity));
 
         doDay(activity, "14 12 11 10 9");
         tapPagerAt(activity, find(activity, "15 13 12 11 10"));
@@ -129,7 +129,7 @@ public class WorkoutTest {
         assertEquals(1, PrefsStore.getDifficulty(activity, 1));
         assertNotNull(find(activity, "Your plan"));
         assertNotNull(find(activity, "4 2 1 1 1"));
-        assertFalse(AppPrefs.isRunActive(activity));
+        assertFalse(AppPrefs.isWorkoutRunning(activity));
     }
 
     @Test
@@ -138,11 +138,11 @@ public class WorkoutTest {
         activity.onBackPressed();
         tap(activity, "No");
         assertNotNull(find(activity, "Rest"));
-        assertTrue(AppPrefs.isRunActive(activity));
+        assertTrue(AppPrefs.isWorkoutRunning(activity));
         activity.onBackPressed();
         tap(activity, "Yes");
         assertNotNull(find(activity, "Your plan"));
-        assertFalse(AppPrefs.isRunActive(activity));
+        assertFalse(AppPrefs.isWorkoutRunning(activity));
         assertFalse(PrefsStore.isWorkoutDone(activity, 1, 1));
         assertEquals(1, PrefsStore.getCurrentDay(activity, 1));
         assertTrue(PrefsStore.getWorkoutHistoryList(activity, 1).isEmpty());

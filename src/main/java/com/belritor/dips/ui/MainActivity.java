@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity
         Profile profile = (entry != null) ? AppPrefs.getProfile(this, entry) : null;
 
         // A running test or workout takes precedence over a reminder intent.
-        if (AppPrefs.isJumpsActive(this) || AppPrefs.isRunActive(this))
+        if (AppPrefs.isTestActive(this) || AppPrefs.isWorkoutRunning(this))
         {
             if (entry == null) return;
 
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity
                 }
             }
 
-            if (AppPrefs.isJumpsActive(this))
+            if (AppPrefs.isTestActive(this))
             {
                 this.resumeJumpsTracking();
             }
-            else if (AppPrefs.isRunActive(this))
+            else if (AppPrefs.isWorkoutRunning(this))
             {
                 this.resumeRunTracking();
             }
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity
             AppPrefs.setRepetitions(this, entry, profile, 1);
         }
 
-        int bestResult = AppPrefs.getBestResult(this, entry, profile);
+        int bestResult = AppPrefs.getLevel(this, entry, profile);
         Level recordLevel = Level.fromResult(profile, result);
         int recordLevelLevel = recordLevel.getNumber();
         AppPrefs.setLevel(this, entry, profile, recordLevelLevel);
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity
 
     public void onWorkoutInterrupted()
     {
-        if (AppPrefs.isJumpsActive(this)) cancelTest();
+        if (AppPrefs.isTestActive(this)) cancelTest();
         else cancelWorkout();
     }
 
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity
 
         // Back goes, in order, to the active session view, then to page 0 when something is
         // pending, then to clearing the profile, and only last to exiting.
-        if (AppPrefs.isJumpsActive(this) || AppPrefs.isRunActive(this))
+        if (AppPrefs.isTestActive(this) || AppPrefs.isWorkoutRunning(this))
         {
             mainView.handleBack();
         }
@@ -761,8 +761,8 @@ public class MainActivity extends BaseActivity
         catch (Exception ignored) { }
 
         AppEntry entry = AppPrefs.getCurrentEntry(this);
-        boolean testActive = AppPrefs.isJumpsActive(this);
-        boolean workoutActive = AppPrefs.isRunActive(this);
+        boolean testActive = AppPrefs.isTestActive(this);
+        boolean workoutActive = AppPrefs.isWorkoutRunning(this);
 
         // Live counter updates are enabled only for JUMPS, and timer updates only for timed
         // entries, and only while a test or workout is active.

@@ -352,7 +352,7 @@ public class ScreenContainer extends RelativeLayout {
 
     public void showTest() {
         // The test opens through the activity, which marks it active and calls back here
-        if (!AppPrefs.isJumpsActive(activity)) {
+        if (!AppPrefs.isTestActive(activity)) {
             activity.startTest(false);
             return;
         }
