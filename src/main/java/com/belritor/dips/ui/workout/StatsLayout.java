@@ -137,11 +137,11 @@ public class StatsLayout extends RelativeLayout {
         private Context context;
         private int chartHeight;
 
-        public ChartView(MainActivity activity, int parentHeight) {
+        public ChartView(MainActivity activity, int chartHeight) {
             super(activity);
             context = activity;
             setWillNotDraw(false);
-            chartHeight = parentHeight;
+            this.chartHeight = chartHeight;
 
             int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
@@ -210,11 +210,11 @@ public class StatsLayout extends RelativeLayout {
 
             //Determine x-axis divisions
             float lengthX = axisEndX - axisStartX - (axisEndX - axisStartX) * .15f;
-            float unitX = (float)(lengthX / (float)maxInstances);
+            float unitX = lengthX / maxInstances;
 
             // y-axis divisions
             float lengthY = axisEndY - axisStartY - (axisEndY - axisStartY) * .15f;
-            float unitY = (float)(lengthY / (float)maxInstances);
+            float unitY = lengthY / maxInstances;
 
             float nextUnitY = axisEndY;
             for (int y = 0; y < maxInstances; y++) {
@@ -267,19 +267,19 @@ public class StatsLayout extends RelativeLayout {
                     float xPos = axisStartX - screenWidth * .01f - textMeasure;
                     // Subtracting half of (ascent + descent) centers each label vertically on its
                     // gridline. The label sits right-aligned just left of the y-axis.
-                    canvas.drawText(String.valueOf(divisionCount), xPos, (float) (yPos - (labelPaint.ascent() + labelPaint.descent()) / 2), labelPaint);
+                    canvas.drawText(String.valueOf(divisionCount), xPos, yPos - (labelPaint.ascent() + labelPaint.descent()) / 2, labelPaint);
                 }
 
                 float y = axisEndY + labelPaint.getTextSize() + chartHeight * .01f;
 
                 //Write labels for x-axis
-                int y_label = 0;
+                int xLabel = 0;
                 float x = axisStartX;
                 for (int n = 1; n <= maxInstances; n++) {
                     x += unitX;
-                    y_label += xUnit;
+                    xLabel += xUnit;
                     // Each x label is centered horizontally under its gridline.
-                    canvas.drawText(String.valueOf(y_label), x - labelPaint.measureText(String.valueOf(y_label)) / 2, y, labelPaint);
+                    canvas.drawText(String.valueOf(xLabel), x - labelPaint.measureText(String.valueOf(xLabel)) / 2, y, labelPaint);
                 }
 
                 //No workouts yet
@@ -287,10 +287,10 @@ public class StatsLayout extends RelativeLayout {
                     return;
 
                 // x-axis unit length
-                float xSizer = (float)(lengthX / (float)maxXUnit);
+                float xSizer = lengthX / maxXUnit;
 
                 // y-axis unit length
-                float ySizer = (float)(lengthY / (float)maxYUnit);
+                float ySizer = lengthY / maxYUnit;
 
                 //Not enough for a line graph
                 if (totalWorkouts == 1) {
@@ -303,19 +303,19 @@ public class StatsLayout extends RelativeLayout {
                     canvas.drawPoint(xDraw, yDraw, maxPaint);
                 }
                 else {
-                    Path pathSeries1 = new Path();
+                    Path workoutPath = new Path();
                     for (int i = 1; i <= totalWorkouts; i++)
                     {
                         float xDraw = axisStartX + (xSizer * i);
                         float yDraw = axisEndY - workouts.get(i - 1) * ySizer;
                         if (i == 1)
-                            pathSeries1.moveTo(xDraw, yDraw);
+                            workoutPath.moveTo(xDraw, yDraw);
                         else
-                            pathSeries1.lineTo(xDraw, yDraw);
+                            workoutPath.lineTo(xDraw, yDraw);
                     }
-                    canvas.drawPath(pathSeries1, totalPaint);
+                    canvas.drawPath(workoutPath, totalPaint);
 
-                    Path pathSeries2 = new Path();
+                    Path testPath = new Path();
                     for (int i = 1; i <= totalWorkouts; i++)
                     {
                         float xDraw = axisStartX + (xSizer * i);
@@ -324,11 +324,11 @@ public class StatsLayout extends RelativeLayout {
                         // test entries. The workout line is already drawn before this lookup runs.
                         float yDraw = axisEndY - tests.get((i - 1) / 3) * ySizer;
                         if (i == 1)
-                            pathSeries2.moveTo(xDraw, yDraw);
+                            testPath.moveTo(xDraw, yDraw);
                         else
-                            pathSeries2.lineTo(xDraw, yDraw);
+                            testPath.lineTo(xDraw, yDraw);
                     }
-                    canvas.drawPath(pathSeries2, maxPaint);
+                    canvas.drawPath(testPath, maxPaint);
                 }
             }
             catch (Exception ex)
