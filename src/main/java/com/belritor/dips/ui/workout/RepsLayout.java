@@ -33,7 +33,7 @@ public class RepsLayout extends RelativeLayout {
      * true while the rep picker is shown and a set is being entered; false while the rest timer
      * runs.
      */
-    private boolean resting = true;
+    private boolean enteringReps = true;
 
     public RepsLayout(MainActivity pActivity, int parentHeight) {
         super(pActivity);
@@ -89,7 +89,7 @@ public class RepsLayout extends RelativeLayout {
             public void onClick(View view)
             {
                 // Picker mode: record the set. Rest mode: stop the timer early.
-                if(resting)
+                if(enteringReps)
                     completeSet();
                 else
                     restTimer.stop(true);
@@ -190,7 +190,7 @@ public class RepsLayout extends RelativeLayout {
         }
         else {
             //Switch to rest mode
-            resting = false;
+            enteringReps = false;
             titleView.setText(R.string.lbl_day_workout_rest);
             repPicker.setVisibility(View.GONE);
             restTimer.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class RepsLayout extends RelativeLayout {
         dayIndex = day;
 
         //Reset
-        resting = true;
+        enteringReps = true;
         // Any running rest timer is stopped and the view returns to picker mode before the new day
         // loads.
         restTimer.stop(false);
@@ -246,7 +246,7 @@ public class RepsLayout extends RelativeLayout {
     void showRepsMode()
     {
         restTimer.setVisibility(View.GONE);
-        resting = true;
+        enteringReps = true;
         titleView.setText(R.string.lbl_day_workout_reps);
         doneButton.setText(R.string.btn_done);
         // Shows the target for setIndex, which completeSet has already moved to the next set. This
