@@ -147,11 +147,9 @@ public class CountdownView extends RelativeLayout {
 
             AssetFileDescriptor descriptor = activity.getAssets().openFd(filename);
             long start = descriptor.getStartOffset();
-            long end = descriptor.getLength();
+            long length = descriptor.getLength();
 
-            // setDataSource takes an offset and a length, so end here holds the length counted
-            // from start.
-            player.setDataSource(descriptor.getFileDescriptor(), start, end);
+            player.setDataSource(descriptor.getFileDescriptor(), start, length);
             descriptor.close();
             player.prepare();
             player.start();
@@ -212,7 +210,7 @@ public class CountdownView extends RelativeLayout {
     //  Функция включения экрана перед сигналом
     //--------------------------------------------
 
-    private void playBeep() {
+    private void wakeScreen() {
 
         try {
 
@@ -282,16 +280,16 @@ public class CountdownView extends RelativeLayout {
                         final long currentTime = System.currentTimeMillis();
                         // Uses the same rounding as the display. A signal fires only on a tick
                         // where the rounded value is exactly 4, 3, 2 or 1.
-                        final long secondsBeforEnd = Math.round(((endTime - currentTime) / 1000F));
+                        final long secondsBeforeEnd = Math.round(((endTime - currentTime) / 1000F));
 
-                        if (secondsBeforEnd == 4) {
+                        if (secondsBeforeEnd == 4) {
                             // за 4 секунды включаем экран
-                            playBeep();
+                            wakeScreen();
                         }
 
-                        if (secondsBeforEnd == 3) {
+                        if (secondsBeforeEnd == 3) {
                             // за 3 секунды включаем экран и подаем сигнал
-                            playBeep();
+                            wakeScreen();
                             // Posting defers the sound until this tick has finished updating the
                             // display.
                             handler.post(new Runnable() {
@@ -302,9 +300,9 @@ public class CountdownView extends RelativeLayout {
                         }
 
 
-                        if (secondsBeforEnd == 2) {
+                        if (secondsBeforeEnd == 2) {
                             // за 2 секунды включаем экран и подаем сигнал
-                            playBeep();
+                            wakeScreen();
                             handler.post(new Runnable() {
                                 public void run() {
                                     playSound("beep.mp3");
@@ -313,9 +311,9 @@ public class CountdownView extends RelativeLayout {
                         }
 
 
-                        if (secondsBeforEnd == 1) {
+                        if (secondsBeforeEnd == 1) {
                             // за 1 секунду подаем сигнал, а через секунду - длинный сигнал с вибрацией
-                            playBeep();
+                            wakeScreen();
                             handler.post(new Runnable() {
                                 public void run() {
                                     playSound("beep.mp3");
