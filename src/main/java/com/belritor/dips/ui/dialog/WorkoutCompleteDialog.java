@@ -36,7 +36,7 @@ public class WorkoutCompleteDialog extends Dialog {
    private TextView countText;
    private CounterView difficultyCounter;
 
-   public WorkoutCompleteDialog(MainActivity activity, int newCount) {
+   public WorkoutCompleteDialog(MainActivity activity, int total) {
       super(activity);
       
       this.activity = activity;
@@ -50,7 +50,7 @@ public class WorkoutCompleteDialog extends Dialog {
       // of the two buttons.
       setCancelable(false);
       
-      setContentView(new ContentView(this.activity, newCount));
+      setContentView(new ContentView(this.activity, total));
 
       // This is set after the content view is built. The listeners only read it on click, so the
       // delay is harmless.
@@ -61,7 +61,7 @@ public class WorkoutCompleteDialog extends Dialog {
     * Persists the counter value for the current profile and closes the dialog. This path does not
     * call onWorkoutCompleted.
     */
-   private void saveWorkout() {
+   private void saveDifficulty() {
       
       int difficulty = difficultyCounter.getCount();
       int profileId = ProfileStore.getCurrentProfile().getId();
@@ -139,14 +139,14 @@ public class WorkoutCompleteDialog extends Dialog {
          int displayWidth = activity.getResources().getDisplayMetrics().widthPixels;
          int displayHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
-         String string1 = activity.getResources().getString(R.string.dlg_workout_complete_title);
-         String string2 = activity.getResources().getString(R.string.dlg_workout_complete_title_dif);
+         String title = activity.getResources().getString(R.string.dlg_workout_complete_title);
+         String difficultyTitle = activity.getResources().getString(R.string.dlg_workout_complete_title_dif);
          
          // Sizing the font for the longer of the two titles means switching modes never needs a
          // resize.
-         String longString = string1.length() > string2.length() ? string1 : string2;
+         String longerTitle = title.length() > difficultyTitle.length() ? title : difficultyTitle;
 
-         float titleFontSize = activity.fitTextSize(longString, HomePager.baseUnit, displayWidth * 0.62f);
+         float titleFontSize = activity.fitTextSize(longerTitle, HomePager.baseUnit, displayWidth * 0.62f);
          float labelFontSize = titleFontSize * 0.9f;
          // Everything here scales with display height. For example, a height of 1920 gives a 288
          // px count font and a 432 px row.
@@ -162,7 +162,7 @@ public class WorkoutCompleteDialog extends Dialog {
          titleText.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
          titleText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
          titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
-         titleText.setText(string1);
+         titleText.setText(title);
          
          LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (titleFontSize * 2));
          titleParams.setMargins(0, 0, 0, 0);
@@ -215,40 +215,40 @@ public class WorkoutCompleteDialog extends Dialog {
 
          
          // This converts 40 dp to pixels. For example, at density 3 it is 120 px.
-         int pdlBtnHeight = (int) (40 * activity.getResources().getDisplayMetrics().density);
+         int buttonHeight = (int) (40 * activity.getResources().getDisplayMetrics().density);
          
-         String pdlString1 = activity.getString(R.string.dlg_workout_complete_continue);
-         String pdlString2 = activity.getString(R.string.dlg_workout_complete_difficulty);
+         String continueLabel = activity.getString(R.string.dlg_workout_complete_continue);
+         String difficultyLabel = activity.getString(R.string.dlg_workout_complete_difficulty);
          
          // One font size fits the longer label, so both buttons look alike in either mode.
-         String pdlLongString = pdlString1.length() > pdlString2.length() ? pdlString1 : pdlString2;
+         String longerLabel = continueLabel.length() > difficultyLabel.length() ? continueLabel : difficultyLabel;
          
-         float pdlButtonFontSize = activity.fitTypefaceTextSize(pdlLongString, pdlBtnHeight, displayWidth * 0.5f, TypefaceStyle.BOLD.loadTypeface(activity));
+         float buttonFontSize = activity.fitTypefaceTextSize(longerLabel, buttonHeight, displayWidth * 0.5f, TypefaceStyle.BOLD.loadTypeface(activity));
          
-         int pdlVPadding = (int) (pdlButtonFontSize * 0.5);
-         int pdlHPadding = (int) (displayWidth * 0.05);
+         int buttonVPadding = (int) (buttonFontSize * 0.5);
+         int buttonHPadding = (int) (displayWidth * 0.05);
          
          RelativeLayout continueButtonHolder = new RelativeLayout(activity);
          continueButtonHolder.setBackgroundResource(R.drawable.btngdpryes);
          continueButtonHolder.setId(10);
          
-         LayoutParams pdlParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-         pdlParams1.setMargins(HomePager.marginUnit, 0, HomePager.marginUnit, (int)(HomePager.marginUnit * 0.75));
-         pdlParams1.addRule(RelativeLayout.BELOW, totalLabel.getId());
-         addView(continueButtonHolder, pdlParams1);
+         LayoutParams continueHolderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+         continueHolderParams.setMargins(HomePager.marginUnit, 0, HomePager.marginUnit, (int)(HomePager.marginUnit * 0.75));
+         continueHolderParams.addRule(RelativeLayout.BELOW, totalLabel.getId());
+         addView(continueButtonHolder, continueHolderParams);
          
          continueButton = new TextView(activity);
          continueButton.setId(11);
          continueButton.setTypeface(TypefaceStyle.BOLD.loadTypeface(activity));
          continueButton.setGravity(Gravity.CENTER);
-         continueButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdlButtonFontSize);
+         continueButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonFontSize);
          continueButton.setText(R.string.dlg_workout_complete_continue);
          continueButton.setAllCaps(false);
          continueButton.setTextColor(Color.WHITE);
-         continueButton.setPadding(pdlHPadding, pdlVPadding, pdlHPadding, pdlVPadding);
+         continueButton.setPadding(buttonHPadding, buttonVPadding, buttonHPadding, buttonVPadding);
          
-         LayoutParams pdlBtnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-         continueButtonHolder.addView(continueButton, pdlBtnParams);
+         LayoutParams continueButtonParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+         continueButtonHolder.addView(continueButton, continueButtonParams);
          
          // The listener sits on the holder rather than the text, so the whole background area is
          // clickable.
@@ -259,7 +259,7 @@ public class WorkoutCompleteDialog extends Dialog {
                if (continueMode) {
                   continueWorkout(count);
                } else {
-                  saveWorkout();
+                  saveDifficulty();
                }
             }
          });
@@ -268,23 +268,23 @@ public class WorkoutCompleteDialog extends Dialog {
          difficultyButtonHolder.setBackgroundResource(R.drawable.btngdprno);
          difficultyButtonHolder.setId(12);
          
-         LayoutParams pdlParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-         pdlParams2.setMargins(HomePager.marginUnit, 0, HomePager.marginUnit, (int)(HomePager.marginUnit * 1.5));
-         pdlParams2.addRule(RelativeLayout.BELOW, continueButtonHolder.getId());
-         addView(difficultyButtonHolder, pdlParams2);
+         LayoutParams difficultyHolderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+         difficultyHolderParams.setMargins(HomePager.marginUnit, 0, HomePager.marginUnit, (int)(HomePager.marginUnit * 1.5));
+         difficultyHolderParams.addRule(RelativeLayout.BELOW, continueButtonHolder.getId());
+         addView(difficultyButtonHolder, difficultyHolderParams);
          
          difficultyButton = new TextView(activity);
          difficultyButton.setId(13);
          difficultyButton.setTypeface(TypefaceStyle.BOLD.loadTypeface(activity));
          difficultyButton.setGravity(Gravity.CENTER);
-         difficultyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, pdlButtonFontSize);
+         difficultyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonFontSize);
          difficultyButton.setText(R.string.dlg_workout_complete_difficulty);
          difficultyButton.setAllCaps(false);
          difficultyButton.setTextColor(Color.WHITE);
-         difficultyButton.setPadding(pdlHPadding, pdlVPadding, pdlHPadding, pdlVPadding);
+         difficultyButton.setPadding(buttonHPadding, buttonVPadding, buttonHPadding, buttonVPadding);
          
-         LayoutParams difficultyBtnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-         difficultyButtonHolder.addView(difficultyButton, difficultyBtnParams);
+         LayoutParams difficultyButtonParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+         difficultyButtonHolder.addView(difficultyButton, difficultyButtonParams);
          
          // In continue mode this button opens the difficulty panel. In difficulty mode it cancels
          // back without saving.
@@ -425,12 +425,11 @@ public class WorkoutCompleteDialog extends Dialog {
          // setter.
          int value = Integer.parseInt(valueText.getText().toString());
          
-         // isMin and isMax are true when the value is NOT at that bound, which means the button
-         // stays active.
-         boolean isMin = value == minValue ? false : true;
-         boolean isMax = value == maxValue ? false : true;
+         // A button stays active while the value is not at its bound.
+         boolean canDecrease = value != minValue;
+         boolean canIncrease = value != maxValue;
          
-         if (isMin) {
+         if (canDecrease) {
             minusButton.setEnabled(true);
             minusButton.setTextColor(MainActivity.textColor);
          } else {
@@ -440,7 +439,7 @@ public class WorkoutCompleteDialog extends Dialog {
             minusButton.setTextColor(Color.TRANSPARENT);
          }
          
-         if (isMax) {
+         if (canIncrease) {
             plusButton.setEnabled(true);
             plusButton.setTextColor(MainActivity.textColor);
          } else {
