@@ -53,22 +53,21 @@ public class WorkoutPlanView extends RelativeLayout {
         int titleHeight = (int)(HomePager.baseUnit * 2.3);
         // One density-independent pixel in physical pixels, rounded. For example, a density of
         // 2.625 gives 3 px.
-        int dividerHeight = Math.round(activity.getResources().getDisplayMetrics().density * 1.0f);
+        int dividerHeight = Math.round(activity.getResources().getDisplayMetrics().density);
         int sideMargin = (int)(screenWidth * 0.05d);
         // Four cards share the height left after the title and three dividers. Dividing by 4.1
         // rather than 4 leaves about a tenth of a card spare. Example: height 1000, title 92,
         // divider 3 gives (1000 - 92 - 9) / 4.1 = 219 px.
         cardHeight = (int)((height - titleHeight - (dividerHeight * 3)) / 4.1f);
-        // This value is used as the rest label's text size. For example, a height of 1000 gives 28
-        // px.
-        int restDayTopMargin = (int)(height * 0.028d);
-        // Used as the rest label's left and right margins, which keeps a gap between the label and
-        // each divider half.
-        int restDayBottomMargin = (int)(screenWidth * 0.025d);
+        // The rest label's text size. For example, a height of 1000 gives 28 px.
+        int restTextSize = (int)(height * 0.028d);
+        // The rest label's left and right margins, which keep a gap between the label and each
+        // divider half.
+        int restSideMargin = (int)(screenWidth * 0.025d);
         // The label's top offset is 0.65 of its font size above the card's bottom edge, so the
         // text sits across the divider line. With a 219 px card and 28 px text: 219 - 18.2 = 200
         // px.
-        int restDayTextHeight = (int)(cardHeight - (restDayTopMargin * 0.65));
+        int restTopMargin = (int)(cardHeight - (restTextSize * 0.65));
 
         // title
         TextView title = new TextView(activity);
@@ -101,13 +100,13 @@ public class WorkoutPlanView extends RelativeLayout {
         restDayView1.setTextColor(MainActivity.textColor);
         restDayView1.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
         restDayView1.setText(R.string.tab_workout_plan_day_rest);
-        restDayView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, restDayTopMargin);
+        restDayView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, restTextSize);
 
         params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(BELOW, title.getId());
         params.addRule(CENTER_HORIZONTAL);
-        params.setMargins(restDayBottomMargin, restDayTextHeight, restDayBottomMargin, 0);
+        params.setMargins(restSideMargin, restTopMargin, restSideMargin, 0);
         addView(restDayView1, params);
 
         divider1 = new ImageView(activity);
@@ -148,14 +147,14 @@ public class WorkoutPlanView extends RelativeLayout {
         restDayView2.setTextColor(MainActivity.textColor);
         restDayView2.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
         restDayView2.setText(R.string.tab_workout_plan_day_rest);
-        restDayView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, restDayTopMargin);
+        restDayView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, restTextSize);
 
         params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // This label is positioned from the previous card's bottom, not from the divider.
         params.addRule(BELOW, day1Card.getId());
         params.addRule(CENTER_HORIZONTAL);
-        params.setMargins(restDayBottomMargin, restDayTextHeight, restDayBottomMargin, 0);
+        params.setMargins(restSideMargin, restTopMargin, restSideMargin, 0);
         addView(restDayView2, params);
 
         divider2 = new ImageView(activity);
@@ -192,13 +191,13 @@ public class WorkoutPlanView extends RelativeLayout {
         restDayView3.setTextColor(MainActivity.textColor);
         restDayView3.setTypeface(TypefaceStyle.LIGHT.loadTypeface(activity));
         restDayView3.setText(R.string.tab_workout_plan_day_rest);
-        restDayView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, restDayTopMargin);
+        restDayView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, restTextSize);
 
         params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(BELOW, day2Card.getId());
         params.addRule(CENTER_HORIZONTAL);
-        params.setMargins(restDayBottomMargin, restDayTextHeight, restDayBottomMargin, 0);
+        params.setMargins(restSideMargin, restTopMargin, restSideMargin, 0);
         addView(restDayView3, params);
 
         divider3 = new ImageView(activity);
@@ -424,11 +423,11 @@ public class WorkoutPlanView extends RelativeLayout {
             if (isDay1complete && PrefsStore.isWorkoutDone(activity, profile.getId(), 2)
                     && PrefsStore.isWorkoutDone(activity, profile.getId(), 3)) {
                 listener.showTest();
-                // Whatever the name suggests, this is false only at level 1, week 1. In that case
-                // the event log and ad load are skipped, but the test screen still opens.
-                boolean isFirstTime = !(PrefsStore.getCurrentLevel(activity, profile.getId()) == 1 &&
-                        PrefsStore.getCurrentWeek(activity, profile.getId()) == 1);
-                if (isFirstTime) {
+                // At level 1, week 1 the event log and ad load are skipped, but the test screen
+                // still opens.
+                boolean firstWeekAtLevelOne = PrefsStore.getCurrentLevel(activity, profile.getId()) == 1 &&
+                        PrefsStore.getCurrentWeek(activity, profile.getId()) == 1;
+                if (!firstWeekAtLevelOne) {
                     AnalyticsLogger.logEvent(activity, "TEST_STARTED");
                     AdManager.loadAdForActivity(activity);
                 }
@@ -483,13 +482,13 @@ public class WorkoutPlanView extends RelativeLayout {
             int statusIconHeight = (int)(dayCardHeight * .65d);
             int statusIconWidth = (int)(statusIconHeight * .48d);
             int bottomMargin = (int)(dayCardHeight * 0.1d);
-            int rightTextLabelFontSize = (int) (0.18d * dayCardHeight);
+            int labelFontSize = (int) (0.18d * dayCardHeight);
 
             //fix font size
             String numberTextLabel = mActivity.getString(R.string.tab_workout_plan_day);
             // Uses the outer activity field. The constructor assigns that field before any card is
             // built, so it must keep being assigned first.
-            float adjustedFontSize = activity.fitTextSize(numberTextLabel, rightTextLabelFontSize, numberTextWidth);
+            float adjustedFontSize = activity.fitTextSize(numberTextLabel, labelFontSize, numberTextWidth);
 
             //numbered text
             TextView numberLabel = new TextView(activity);
@@ -585,29 +584,27 @@ public class WorkoutPlanView extends RelativeLayout {
         public void updateContent(float fontSizeTitle, float fontSizeDetail) {
             //update the texts
             Profile userProfile = ProfileStore.getCurrentProfile();
-            int restDay = PrefsStore.getRestSeconds(activity, userProfile.getId(), dayNumber);
+            int restSeconds = PrefsStore.getRestSeconds(activity, userProfile.getId(), dayNumber);
 
             //create timer text
-            final int minutes = restDay / 60;
+            final int minutes = restSeconds / 60;
             // Zero-padded mm:ss. For example, 95 s gives "01:35". Minutes keep all their digits
             // past 99.
-            final int seconds = restDay - (minutes * 60);
-            String timerMinutesTemp = "";
-            String timerSecondsTemp = "";
+            final int seconds = restSeconds - (minutes * 60);
+            String minutesText = "";
+            String secondsText = "";
             if (minutes >= 10) {
-                timerMinutesTemp = String.valueOf(minutes);
+                minutesText = String.valueOf(minutes);
             } else {
-                timerMinutesTemp = "0" + String.valueOf(minutes);
+                minutesText = "0" + String.valueOf(minutes);
             }
             if (seconds >= 10) {
-                timerSecondsTemp = String.valueOf(seconds);
+                secondsText = String.valueOf(seconds);
             } else {
-                timerSecondsTemp = "0" + String.valueOf(seconds);
+                secondsText = "0" + String.valueOf(seconds);
             }
-            final String timerFinal = timerMinutesTemp;
-            final String timerFinal2 = timerSecondsTemp;
             String timerRest = activity.getString(R.string.tab_workout_plan_rest);
-            timerRest += " " + timerFinal + ":" + timerFinal2;
+            timerRest += " " + minutesText + ":" + secondsText;
             timerText.setText(timerRest);
 
             //change text based on status
