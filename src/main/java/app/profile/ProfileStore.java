@@ -23,18 +23,18 @@ public class ProfileStore {
      * Defaults come first, followed by stored user profiles in saved order.
      */
     public static ArrayList<Profile> getAllProfiles(Context context) {
-        ArrayList<Profile> defaultProfles = ExerciseProfile.createDefaults(context);
+        ArrayList<Profile> defaultProfiles = ExerciseProfile.createDefaults(context);
         ArrayList<Profile> userProfiles = loadUserProfiles(context);
 
-        ArrayList<Profile> all = new ArrayList<Profile>(defaultProfles);
+        ArrayList<Profile> all = new ArrayList<Profile>(defaultProfiles);
         all.addAll(userProfiles);
         return all;
     }
 
     public static void saveProfile(Context context, int id, String name, int goal) {
-        Profile test = new Profile(id, name, goal, null, false);
+        Profile profile = new Profile(id, name, goal, null, false);
         ArrayList<Profile> userProfiles = loadUserProfiles(context);
-        userProfiles.add(test);
+        userProfiles.add(profile);
         saveAll(context, userProfiles);
     }
 
@@ -62,20 +62,18 @@ public class ProfileStore {
 
         // The new id is the larger of 1000 and the highest stored id plus one, whatever the stored
         // order. Ids 1000 and 1003 give 1004, and an empty store gives 1000.
-        int maxId = 1000;
+        int newId = 1000;
 
         ArrayList<Profile> profiles = loadUserProfiles(context);
 
         for (Profile item : profiles) {
-            if (item.getId() >= maxId) {
-                maxId = item.getId() + 1;
+            if (item.getId() >= newId) {
+                newId = item.getId() + 1;
             }
         }
 
-        Profile test = new Profile(maxId, name, goal, null, false);
-        ArrayList<Profile> userProfiles = loadUserProfiles(context);
-        userProfiles.add(test);
-        saveAll(context, userProfiles);
+        profiles.add(new Profile(newId, name, goal, null, false));
+        saveAll(context, profiles);
     }
 
     /**
