@@ -436,17 +436,17 @@ public enum ExerciseProfile {
     }
 
     /**
-     * Builds three sets of five targets each. The weight argument is matched against profile ids,
-     * not against any load. An unmatched value falls back to MAIN_PROFILE instead of null. Within
-     * a set, targets step down in percent, and each later set starts 5 points higher. With goal
-     * 150, started 10 and MAIN_PROFILE, load40 is 60 and load50 is 75.
+     * Builds three sets of five targets each from a test result. An unmatched profile id falls
+     * back to MAIN_PROFILE instead of null. Within a set, targets step down in percent, and each
+     * later set starts 5 points higher. With test result 150, difficulty 10 and MAIN_PROFILE,
+     * load40 is 60 and load50 is 75.
      */
-    public static ArrayList<TrainingSet> buildPlan(int weight, int goal, int started) {
+    public static ArrayList<TrainingSet> buildPlan(int profileId, int testResult, int difficulty) {
 
         ExerciseProfile type = MAIN_PROFILE;
 
         for (ExerciseProfile profileType : values()) {
-            if (weight == profileType.getId()) {
+            if (profileId == profileType.getId()) {
                 type = profileType;
                 break;
             }
@@ -454,18 +454,18 @@ public enum ExerciseProfile {
 
         ArrayList<TrainingSet> sets = new ArrayList<TrainingSet>();
 
-        int load40 = computeTarget(goal, 40, type.getLoadOffset(), started);
-        int load45 = computeTarget(goal, 45, type.getLoadOffset(), started);
-        int load50 = computeTarget(goal, 50, type.getLoadOffset(), started);
-        int load55 = computeTarget(goal, 55, type.getLoadOffset(), started);
-        int load60 = computeTarget(goal, 60, type.getLoadOffset(), started);
-        int load65 = computeTarget(goal, 65, type.getLoadOffset(), started);
-        int load70 = computeTarget(goal, 70, type.getLoadOffset(), started);
-        int load75 = computeTarget(goal, 75, type.getLoadOffset(), started);
+        int load40 = computeTarget(testResult, 40, type.getLoadOffset(), difficulty);
+        int load45 = computeTarget(testResult, 45, type.getLoadOffset(), difficulty);
+        int load50 = computeTarget(testResult, 50, type.getLoadOffset(), difficulty);
+        int load55 = computeTarget(testResult, 55, type.getLoadOffset(), difficulty);
+        int load60 = computeTarget(testResult, 60, type.getLoadOffset(), difficulty);
+        int load65 = computeTarget(testResult, 65, type.getLoadOffset(), difficulty);
+        int load70 = computeTarget(testResult, 70, type.getLoadOffset(), difficulty);
+        int load75 = computeTarget(testResult, 75, type.getLoadOffset(), difficulty);
 
-        // Integer division, so the rest grows in steps of 30 per full 15 of goal. Goal 150 gives
-        // 60 + 10 * 30 = 360, and goal 40 gives 60 + 2 * 30 = 120.
-        int perSetRestDuration = 60 + ((goal / 15) * 30);
+        // Integer division, so the rest grows in steps of 30 per full 15 of the test result. A
+        // result of 150 gives 60 + 10 * 30 = 360, and 40 gives 60 + 2 * 30 = 120.
+        int perSetRestDuration = 60 + ((testResult / 15) * 30);
 
         sets.add(
                 new TrainingSet(new int[]{load65, load55, load50, load45, load40}, perSetRestDuration)
@@ -484,12 +484,12 @@ public enum ExerciseProfile {
     }
 
     /**
-     * Scales goal by (load - offset) percent, truncates toward zero, then shifts by start - 10. A
-     * start of 10 adds nothing, a start of 7 subtracts 3 from every target. Example: goal 150,
-     * load 40, offset 10 gives (int)(150 * 0.30) + 0 = 45.
+     * Scales the test result by (load - offset) percent, truncates toward zero, then shifts by
+     * difficulty - 10. A difficulty of 10 adds nothing, 7 subtracts 3 from every target. Example:
+     * result 150, load 40, offset 10 gives (int)(150 * 0.30) + 0 = 45.
      */
-    private static int computeTarget(int goal, int load, float offsetPercent, int start) {
-        int target = (int) (goal * ((load - offsetPercent) / 100.0f)) + (start - 10);
+    private static int computeTarget(int testResult, int load, float offsetPercent, int difficulty) {
+        int target = (int) (testResult * ((load - offsetPercent) / 100.0f)) + (difficulty - 10);
         // at least one repetition
         if (target < 1) {
             target = 1;
