@@ -6,7 +6,7 @@ import com.belritor.dips.ui.MainActivity;
 /** The page after a test at or above the profile's goal: the plan is done. */
 public class CompleteView extends TextPage {
 
-    public CompleteView(MainActivity activity, int width) {
+    public CompleteView(MainActivity activity, int height) {
         super(activity, R.string.tab_complete_title);
         setBody(activity.getString(R.string.tab_complete_message));
     }

@@ -59,10 +59,10 @@ public class ScreenContainer extends RelativeLayout {
     //  Конструктор контейнера экранов тренировки
     //
     //  MainActivity            activity        Ссылка на активность
-    //  int                     width           Размер области страниц
+    //  int                     height          Размер области страниц
     //--------------------------------------------
 
-    public ScreenContainer(MainActivity activity, int width) {
+    public ScreenContainer(MainActivity activity, int height) {
         super(activity);
 
         this.activity   = activity;
@@ -91,27 +91,26 @@ public class ScreenContainer extends RelativeLayout {
         addView(firstStartView, rootLayout);
 
         // Страница выполнения тренировок
-        workoutView = new RepsLayout(activity, width);
+        workoutView = new RepsLayout(activity, height);
         workoutView.setId(500);
         workoutView.setVisibility(GONE);
         addView(workoutView, rootLayout);
 
         // Страница теста
-        testView = new TestView(activity, width);
-        // The width argument is passed as TestView's contentHeight, so the test picker is half of
-        // it.
+        testView = new TestView(activity, height);
+        // The height is TestView's contentHeight, so the test picker is half of it.
         testView.setId(200);
         testView.setVisibility(GONE);
         addView(testView, rootLayout);
 
         // Страница списка недель
-        weekView = new WorkoutPlanView(activity, this, width);
+        weekView = new WorkoutPlanView(activity, this, height);
         weekView.setId(300);
         weekView.setVisibility(GONE);
         addView(weekView, rootLayout);
 
         // Страница завершения тренировок
-        completeView = new CompleteView(activity, width);
+        completeView = new CompleteView(activity, height);
         completeView.setId(600);
         completeView.setVisibility(GONE);
         addView(completeView, rootLayout);
