@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity
         // isBackgroundRestricted exists only from API 28, so older devices are never blocked. The
         // check applies only to timed entries and JUMPS, the ones that track in the background.
         if ((!entry.isTimed() && entry != AppEntry.JUMPS) ||
-            android.os.Build.VERSION.SDK_INT < 28) return false;
+            android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) return false;
 
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (manager.isBackgroundRestricted())
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity
             this.applyProfile(profile);
 
             if ((entry.isTimed() || entry == AppEntry.JUMPS) &&
-                android.os.Build.VERSION.SDK_INT >= 28)
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P)
             {
                 ActivityManager manager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
                 // When restricted, the test and workout flags are cleared and no tracker is
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity
     {
         AppEntry entry = AppPrefs.getCurrentEntry(this);
         Profile profile = AppPrefs.getProfile(this, entry);
-        int maxSets = profile.getGoal();
+        int goal = profile.getGoal();
 
         if (JumpsTracker.isRunning()) JumpsTracker.stop(this);
         if (StepsTracker.isRunning()) StepsTracker.stop(this);
@@ -317,35 +317,34 @@ public class MainActivity extends BaseActivity
         Analytics.logEvent(this, "TEST_COMPLETE");
         Analytics.logEvent(this, AppPrefs.isPro(this) ? "TEST_COMPLETE_PRO" : "TEST_COMPLETE_FREE");
 
-        int fastComplete = 0;
         int attempts = AppPrefs.getTestAttempts(this, entry, profile);
         int repetitions = AppPrefs.getRepetitions(this, entry, profile);
 
         // On the first attempt with repetitions at 1, the attempt counter is left unchanged.
-        if (attempts == 1 && repetitions == 1) fastComplete = 1;
+        boolean firstTry = attempts == 1 && repetitions == 1;
 
         AppPrefs.setLastTestScore(this, entry, profile, result);
 
-        ArrayList<Integer> setRecords = AppPrefs.getTestResults(this, entry, profile);
-        setRecords.add(result);
+        ArrayList<Integer> testResults = AppPrefs.getTestResults(this, entry, profile);
+        testResults.add(result);
 
-        AppPrefs.saveTestResults(this, entry, profile, setRecords);
+        AppPrefs.saveTestResults(this, entry, profile, testResults);
 
         // A result below the goal, other than on that first try, counts one more attempt and
         // restarts repetitions at 1.
-        if (fastComplete == 0 && result < maxSets)
+        if (!firstTry && result < goal)
         {
             AppPrefs.setTestAttempts(this, entry, profile, AppPrefs.getTestAttempts(this, entry, profile) + 1);
             AppPrefs.setRepetitions(this, entry, profile, 1);
         }
 
-        int bestResult = AppPrefs.getLevel(this, entry, profile);
-        Level recordLevel = Level.fromResult(profile, result);
-        int recordLevelLevel = recordLevel.getNumber();
-        AppPrefs.setLevel(this, entry, profile, recordLevelLevel);
+        int previousLevel = AppPrefs.getLevel(this, entry, profile);
+        Level level = Level.fromResult(profile, result);
+        int levelNumber = level.getNumber();
+        AppPrefs.setLevel(this, entry, profile, levelNumber);
 
         // LEVEL20 has no following level, so the next target becomes the profile goal itself.
-        int nextLevel = (recordLevel != Level.LEVEL20) ? Level.targetFor(Level.fromNumber(recordLevelLevel + 1), profile) : profile.getGoal();
+        int nextLevel = (level != Level.LEVEL20) ? Level.targetFor(Level.fromNumber(levelNumber + 1), profile) : profile.getGoal();
 
         AppPrefs.setNextLevel(this, entry, profile, nextLevel);
 
@@ -354,15 +353,14 @@ public class MainActivity extends BaseActivity
 
         Dialog dialog;
 
-        if (result < maxSets)
+        if (result < goal)
         {
-            int previousLevel = recordLevelLevel;
             int direction = 0;
 
-            // direction is 1 when bestResult is below the new level number, -1 when above, and 0
-            // when equal.
-            if (bestResult < previousLevel) direction = 1;
-            else if (bestResult > previousLevel) direction = -1;
+            // direction is 1 when the previous level is below the new level number, -1 when
+            // above, and 0 when equal.
+            if (previousLevel < levelNumber) direction = 1;
+            else if (previousLevel > levelNumber) direction = -1;
 
             dialog = new LevelDialog(this, direction);
         }
@@ -436,22 +434,22 @@ public class MainActivity extends BaseActivity
         if (JumpsTracker.isRunning()) JumpsTracker.stop(this);
         if (RunTracker.isRunning()) RunTracker.stop(this);
 
-        int counter = AppPrefs.getRepetitions(this, entry, profile);
-        ArrayList<Integer> setRecords = AppPrefs.getSetRecords(this, entry, profile);
+        int day = AppPrefs.getRepetitions(this, entry, profile);
+        ArrayList<Integer> totals = AppPrefs.getSetRecords(this, entry, profile);
 
-        setRecords.add(result);
-        AppPrefs.saveSetRecords(this, entry, profile, setRecords);
+        totals.add(result);
+        AppPrefs.saveSetRecords(this, entry, profile, totals);
 
-        AppPrefs.setSetCompleted(this, entry, profile, counter, true);
+        AppPrefs.setSetCompleted(this, entry, profile, day, true);
         // Repetitions advance by one but stop at 3: 1 becomes 2, 2 becomes 3, and 3 stays 3.
-        AppPrefs.setRepetitions(this, entry, profile, (counter < 3) ? counter + 1 : counter);
+        AppPrefs.setRepetitions(this, entry, profile, (day < 3) ? day + 1 : day);
 
         mainView.onWorkoutUpdated();
 
         // A deload is suggested when the result is at most 90% of pendingCount, for example 9 of
         // 10 gives 0.9, which is true. With pendingCount 0 the float division gives Infinity or
         // NaN, and both compare false.
-        boolean suggestDeload = (result * 1f / (pendingCount * 1f)) <= 0.9;
+        boolean suggestDeload = (result / (float) pendingCount) <= 0.9;
 
         new ResultDialog(this, result, suggestDeload).show();
     }
@@ -478,12 +476,12 @@ public class MainActivity extends BaseActivity
         AppEntry entry = AppPrefs.getCurrentEntry(this);
         Profile profile = AppPrefs.getProfile(this, entry);
 
-        ArrayList<Integer> setRecords = AppPrefs.getSetRecords(this, entry, profile);
+        ArrayList<Integer> totals = AppPrefs.getSetRecords(this, entry, profile);
         // This expects at least one stored record, the one completeWorkout appended. It removes
         // that record.
-        setRecords.remove(setRecords.size() - 1);
+        totals.remove(totals.size() - 1);
 
-        AppPrefs.saveSetRecords(this, entry, profile, setRecords);
+        AppPrefs.saveSetRecords(this, entry, profile, totals);
 
         int repetitions = AppPrefs.getRepetitions(this, entry, profile);
         boolean finalSet = AppPrefs.isSetCompleted(this, entry, profile, repetitions);
