@@ -43,29 +43,27 @@ public class BootReminderReceiver extends BroadcastReceiver {
         Notification note;
         // Notification channels exist only from API 26, so older releases build the notification
         // without one.
-        if (Build.VERSION.SDK_INT < 26) {
-            NotificationCompat.Builder n = new NotificationCompat.Builder(ctx);
-            n.setContentTitle(reminderTitle);
-            n.setContentText((CharSequence) reminderMessage);
-            n.setWhen(System.currentTimeMillis());
-            n.setAutoCancel(true);
-            n.setOngoing(false);
-            n.setPriority(1);
-            n.setContentIntent(contentIntent);
-            n.setSmallIcon(R.mipmap.small_notification_icon);
-            note = n.build();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx);
+            builder.setContentTitle(reminderTitle);
+            builder.setContentText(reminderMessage);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setAutoCancel(true);
+            builder.setOngoing(false);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setContentIntent(contentIntent);
+            builder.setSmallIcon(R.mipmap.small_notification_icon);
+            note = builder.build();
         }
         else {
-            NotificationManager notificationManager2 = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             final String channelId = "150 Dips reminder";
             // The channel is created only when absent, so it keeps the name and importance it got
             // the first time.
-            if (notificationManager2.getNotificationChannel(channelId)==null) {
-                final String channelName = reminderMessage;
+            if (notificationManager.getNotificationChannel(channelId)==null) {
                 final NotificationChannel notificationChannel = new NotificationChannel(
-                        channelId, channelName,
+                        channelId, reminderMessage,
                         NotificationManager.IMPORTANCE_HIGH);
-                notificationManager2.createNotificationChannel(notificationChannel);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
             final Notification.Builder builder = new Notification.Builder(ctx, channelId);
             builder.setContentTitle(reminderTitle)
