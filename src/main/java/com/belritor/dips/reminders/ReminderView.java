@@ -34,8 +34,6 @@ public class ReminderView extends RelativeLayout {
     public ReminderView(MainActivity ctx) {
         super(ctx);
 
-        final double dBaseUnit = HomePager.baseUnit;
-
         TextView titleView = new TextView(ctx);
         // The title needs id 1 so the Monday row can be placed BELOW it.
         titleView.setId(1);
@@ -45,37 +43,35 @@ public class ReminderView extends RelativeLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, HomePager.baseUnit);
         titleView.setText(R.string.tab_reminders_title);
 
-        LayoutParams lp2 = new LayoutParams(
+        LayoutParams titleParams = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (dBaseUnit * 2.3));
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        lp2.setMargins(0, 0, 0, HomePager.marginUnit / 2);
-        addView(titleView, lp2);
-
-        double dUnit = HomePager.baseUnit;
+                (int) (HomePager.baseUnit * 2.3));
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        titleParams.setMargins(0, 0, 0, HomePager.marginUnit / 2);
+        addView(titleView, titleParams);
 
         // Row ids are spaced by 100, and each row's children use id+1..id+3. For example, Tuesday
         // is 200, with time 201, label 202 and checkbox 203, so no ids collide.
         final int rowId = 100;
-        mondayRow = new DayRow(ctx, rowId, WeekDay.MONDAY, (int) (dUnit * 1.75), titleView.getId());
+        mondayRow = new DayRow(ctx, rowId, WeekDay.MONDAY, (int) (HomePager.baseUnit * 1.75), titleView.getId());
         addView(mondayRow);
 
-        tuesdayRow = new DayRow(ctx, rowId + 100, WeekDay.TUESDAY, (int) (dUnit * 1.75), mondayRow.getId());
+        tuesdayRow = new DayRow(ctx, rowId + 100, WeekDay.TUESDAY, (int) (HomePager.baseUnit * 1.75), mondayRow.getId());
         addView(tuesdayRow);
 
-        wednesdayRow = new DayRow(ctx, rowId + 200, WeekDay.WEDNESDAY, (int) (dUnit * 1.75), tuesdayRow.getId());
+        wednesdayRow = new DayRow(ctx, rowId + 200, WeekDay.WEDNESDAY, (int) (HomePager.baseUnit * 1.75), tuesdayRow.getId());
         addView(wednesdayRow);
 
-        thursdayRow = new DayRow(ctx, rowId + 300, WeekDay.THURSDAY, (int) (dUnit * 1.75), wednesdayRow.getId());
+        thursdayRow = new DayRow(ctx, rowId + 300, WeekDay.THURSDAY, (int) (HomePager.baseUnit * 1.75), wednesdayRow.getId());
         addView(thursdayRow);
 
-        fridayRow = new DayRow(ctx, rowId + 400, WeekDay.FRIDAY, (int) (dUnit * 1.75), thursdayRow.getId());
+        fridayRow = new DayRow(ctx, rowId + 400, WeekDay.FRIDAY, (int) (HomePager.baseUnit * 1.75), thursdayRow.getId());
         addView(fridayRow);
 
-        saturdayRow = new DayRow(ctx, rowId + 500, WeekDay.SATURDAY, (int) (dUnit * 1.75), fridayRow.getId());
+        saturdayRow = new DayRow(ctx, rowId + 500, WeekDay.SATURDAY, (int) (HomePager.baseUnit * 1.75), fridayRow.getId());
         addView(saturdayRow);
 
-        sundayRow = new DayRow(ctx, rowId + 600, WeekDay.SUNDAY, (int) (dUnit * 1.75), saturdayRow.getId());
+        sundayRow = new DayRow(ctx, rowId + 600, WeekDay.SUNDAY, (int) (HomePager.baseUnit * 1.75), saturdayRow.getId());
         addView(sundayRow);
     }
 
@@ -127,28 +123,28 @@ public class ReminderView extends RelativeLayout {
                     // This expects the stored "HH:mm" form. Any other value throws before the
                     // dialog opens.
                     final String[] split = timeStr.split(":");
-                    final int hourStr = Integer.parseInt(split[0]);
-                    final int minStr = Integer.parseInt(split[1]);
+                    final int storedHour = Integer.parseInt(split[0]);
+                    final int storedMinute = Integer.parseInt(split[1]);
                     final TimePickerDialog timePickerDialog = new TimePickerDialog(activity, R.style.TimePickerTheme, new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hour, int min) {
                             // Zero-padding turns 7 and 5 into "07:05", the form
                             // WeekDay.scheduleAlarm parses and refresh displays.
-                            String onTimeSetBody = "";
+                            String time = "";
                             if (hour < 10) {
-                                onTimeSetBody += "0";
+                                time += "0";
                             }
-                            onTimeSetBody += "" + hour;
-                            onTimeSetBody += ":";
+                            time += hour;
+                            time += ":";
                             if (min < 10) {
-                                onTimeSetBody += "0";
+                                time += "0";
                             }
-                            onTimeSetBody += "" + min;
+                            time += min;
                             // The text is updated directly, so no refresh is needed after a pick.
-                            timeView.setText(onTimeSetBody);
-                            WeekDay.setTime(activity, currentProfile.getId(), DayRow.this.day, onTimeSetBody);
+                            timeView.setText(time);
+                            WeekDay.setTime(activity, currentProfile.getId(), DayRow.this.day, time);
                         }
-                    }, hourStr, minStr, true);
+                    }, storedHour, storedMinute, true);
                     timePickerDialog.show();
                 }
             });
