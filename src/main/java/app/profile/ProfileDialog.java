@@ -107,7 +107,7 @@ class ProfileDialog extends Dialog {
             // The header text is fitted against 62 % of the screen width. The field text is 0.9 of
             // that size, and twice the header size gives the height used for both the header and
             // the buttons.
-            float headerTextSize = activity.fitTextSize(headerLabel, HomePager.baseUnit, (float) (screenWidth) * 0.62f);
+            float headerTextSize = activity.fitTextSize(headerLabel, HomePager.baseUnit, screenWidth * 0.62f);
             float textFieldSize = headerTextSize * 0.9f;
             TypefaceStyle normalStyle = TypefaceStyle.LIGHT;
             int headerHeightPx = (int) (headerTextSize * 2.0f);
@@ -117,7 +117,7 @@ class ProfileDialog extends Dialog {
             String goalLabel = activity.getString(R.string.dlg_profile_goal);
             // The longer label is chosen by character count, not by rendered width.
             String widestLabel = nameLabel.length() > goalLabel.length() ? nameLabel : goalLabel;
-            float labelTextSize = activity.fitTextSize(widestLabel, HomePager.baseUnit * 0.8f, (float) screenWidth * 0.5f);
+            float labelTextSize = activity.fitTextSize(widestLabel, HomePager.baseUnit * 0.8f, screenWidth * 0.5f);
 
             TextView headerView = new TextView(activity);
             headerView.setId(100);
@@ -210,7 +210,7 @@ class ProfileDialog extends Dialog {
 
             // Each button label is fitted to 20 % of the screen width, starting from the field
             // text size.
-            float buttonTextSize = activity.fitTypefaceTextSize(widestButtonLabel, textFieldSize, (float) screenWidth * 0.2f, TypefaceStyle.REGULAR.loadTypeface(activity));
+            float buttonTextSize = activity.fitTypefaceTextSize(widestButtonLabel, textFieldSize, screenWidth * 0.2f, TypefaceStyle.REGULAR.loadTypeface(activity));
 
             LinearLayout buttonsLayout = new LinearLayout(activity);
             buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -19,7 +19,6 @@ class WorkoutStartView extends RelativeLayout {
 
     public WorkoutStartView(final MainActivity activity, final ScreenContainer listener) {
         super(activity);
-        double workoutStartBaseUnit = HomePager.baseUnit;
 
         //title
         TextView title = new TextView(activity);
@@ -33,7 +32,7 @@ class WorkoutStartView extends RelativeLayout {
         title.setText(R.string.tab_workout_start_title);
 
         RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, (int)(workoutStartBaseUnit * 2.3));
+                RelativeLayout.LayoutParams.MATCH_PARENT, (int)(HomePager.baseUnit * 2.3));
         paramsTitle.addRule(ALIGN_PARENT_TOP);
         addView(title, paramsTitle);
 
@@ -45,7 +44,7 @@ class WorkoutStartView extends RelativeLayout {
         message.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // The message is three quarters of the base unit, truncated to whole pixels. For example,
         // 40 px gives 30 px text.
-        message.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(workoutStartBaseUnit * .75));
+        message.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(HomePager.baseUnit * .75));
         message.setText(R.string.tab_workout_start_message);
 
         RelativeLayout.LayoutParams paramsBodyText = new RelativeLayout.LayoutParams(
