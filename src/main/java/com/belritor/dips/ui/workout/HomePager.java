@@ -63,20 +63,20 @@ public class HomePager extends ViewPager {
         addOnPageChangeListener(new OnPageChangeListener()
         {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
-            @Override public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
+            @Override public void onPageScrollStateChanged(int state) { }
 
             @Override
-            public void onPageSelected(int arg0) {
-                // arg0 is matched against the adapter positions. 3 is logView, which is refreshed
-                // on every arrival. 2 and 3 count as data pages; every other index counts as
-                // hidden.
-                activity.onPageChanged(arg0);
-                if(arg0 == 3)
+            public void onPageSelected(int position) {
+                // position is matched against the adapter positions. 3 is logView, which is
+                // refreshed on every arrival. 2 and 3 count as data pages; every other index counts
+                // as hidden.
+                activity.onPageChanged(position);
+                if(position == 3)
                     logView.refresh();
-                if(arg0 != 3 && arg0 != 2)
+                if(position != 3 && position != 2)
                 {
-                    if(arg0 == 0)
+                    if(position == 0)
                         activity.checkOverlay();
                     activity.onDataPageHidden();
                 }
