@@ -129,11 +129,11 @@ public class HomePager extends ViewPager {
 
                         int[] location = new int[2];
                         // event.getY() is relative to this view. Adding the view's on-screen top
-                        // gives an absolute screen Y for setProgress.
+                        // gives an absolute screen Y for onTap.
                         getLocationOnScreen(location);
 
-                        //Set chart position
-                        weekView.setProgress(event.getY() + location[1]);
+                        //Open the card under the tap
+                        weekView.onTap(event.getY() + location[1]);
                     }
                 }
 

@@ -165,14 +165,14 @@ public class ScreenContainer extends RelativeLayout {
 
 
     //----------------------------------------------
-    //  Функция обработки перелистывания страниц
+    //  Функция обработки нажатия на страницу
     //
-    //  float                   pagerProgress       Прогресс перелистывания страницы
+    //  float                   screenY             Экранная координата Y нажатия
     //----------------------------------------------
 
-    public void setProgress(float pagerProgress) {
-        // Only the week page reacts to pager scrolling.
-        weekView.onScroll(pagerProgress);
+    public void onTap(float screenY) {
+        // Only the week page reacts to taps.
+        weekView.onTap(screenY);
     }
 
 

@@ -285,12 +285,12 @@ public class WorkoutPlanView extends RelativeLayout {
     }
 
     /**
-     * scrollValue must be in the same screen coordinates as getLocationOnScreen. The screen y of
+     * screenY must be in the same screen coordinates as getLocationOnScreen. The screen y of
      * card 1's top and of each divider split the page into bands. The bounds are exclusive, so a
      * value exactly on a boundary, or above card 1's top, does nothing. The array is reused and
      * only its y entry is read.
      */
-    public void onScroll(float scrollValue) {
+    public void onTap(float screenY) {
         int[] position = {0,0};
 
         day1Card.getLocationOnScreen(position);
@@ -305,21 +305,21 @@ public class WorkoutPlanView extends RelativeLayout {
         divider3.getLocationOnScreen(position);
         int block4 = position[1];
 
-        if (scrollValue > block1 && scrollValue < block2) {
+        if (screenY > block1 && screenY < block2) {
             // startWorkout checks availability itself, so hitting a band for a locked or finished
             // day has no effect.
             day1Card.startWorkout();
         }
 
-        if (scrollValue > block2 && scrollValue < block3) {
+        if (screenY > block2 && screenY < block3) {
             day2Card.startWorkout();
         }
 
-        if (scrollValue > block3 && scrollValue < block4) {
+        if (screenY > block3 && screenY < block4) {
             day3Card.startWorkout();
         }
 
-        if (scrollValue > block4) {
+        if (screenY > block4) {
             testCard.startTest();
         }
     }
