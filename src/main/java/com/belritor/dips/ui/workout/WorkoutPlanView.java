@@ -419,8 +419,8 @@ public class WorkoutPlanView extends RelativeLayout {
         public void startTest() {
             //starts the test
             Profile profile = ProfileStore.getCurrentProfile();
-            boolean isDay1complete = PrefsStore.isWorkoutDone(activity, profile.getId(), 1);
-            if (isDay1complete && PrefsStore.isWorkoutDone(activity, profile.getId(), 2)
+            if (PrefsStore.isWorkoutDone(activity, profile.getId(), 1)
+                    && PrefsStore.isWorkoutDone(activity, profile.getId(), 2)
                     && PrefsStore.isWorkoutDone(activity, profile.getId(), 3)) {
                 listener.showTest();
                 // At level 1, week 1 the event log and ad load are skipped, but the test screen
